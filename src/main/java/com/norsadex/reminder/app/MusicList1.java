@@ -1,0 +1,219 @@
+package com.norsadex.reminder.app;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.View;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ListView;
+
+import com.norsadex.reminder.app.adapter.MusicListAdapter1;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Lists the files in the AlarmClock folder on external storage. A tap maps the list position to a
+ * file by index.
+ */
+public class MusicList1 extends Activity{
+	ListView musiclist;
+	SharePrefs shareprefs;
+
+	Context context;
+	private LinkedList<String> mListItems;
+	int mLastFirstVisibleItem, mLastVisibleItemCount;
+	MusicListAdapter1 musicAdapter;
+	Button btn_earn_more_songs;
+	private List<String> list;
+	File f;
+
+	MediaPlayer mp = null;
+
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.musiclist1);
+		shareprefs = new SharePrefs(this);
+		earnMoreSongs();
+		initView();
+		initListener();
+
+	}
+
+	private void initView() {
+		musiclist = (ListView) findViewById(R.id.list_view1);
+		// When storage is not mounted, list stays null and the adapter receives null.
+		if (Environment.getExternalStorageState().equals(
+				Environment.MEDIA_MOUNTED)) {
+			list = getSD();
+		}
+		musicAdapter = new MusicListAdapter1(MusicList1.this, list);
+		musiclist.setAdapter(musicAdapter);
+		musicAdapter.notifyDataSetChanged();
+	}
+
+	private List<String> getSD() {
+		List<String> item = new ArrayList<String>();
+		// The relative path is resolved against the process's working directory.
+		f = new File("sdcard/AlarmClock");
+
+		File[] files = f.listFiles();
+
+		// listFiles() returns null when the folder does not exist
+		if (files != null && Environment.getExternalStorageState().equals(
+				Environment.MEDIA_MOUNTED)) {
+			for (int i = 0; i < files.length; i++) {
+
+				File file = files[i];
+				// Keeps the part after the last '/', so "sdcard/AlarmClock/Good Morning.mp3"
+				// becomes "Good Morning.mp3".
+				String myfile = file.getPath().substring(
+						file.getPath().lastIndexOf("/") + 1,
+						file.getPath().length());
+				item.add(myfile);
+			}
+
+		}
+
+		return item;
+
+	}
+
+	private void initListener() {
+
+		musiclist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> paarent, View view,
+					int position, long id) {
+
+				String soundPath;
+				stopSound();
+				f=new File("sdcard/AlarmClock");
+
+				File[] files = f.listFiles();
+				// The folder is listed again on each tap and read as files[position]. It matches
+				// the shown list only while the folder keeps the same contents and order. The same
+				// position is applied on every pass, so setSoundName repeats with the same values.
+				for (int i = 0; i < files.length; i++) {
+					
+					File file = files[i];
+
+					// Display names are fixed for positions 0 to 10 rather than read from the
+					// file. Higher positions set nothing and just close the screen.
+					if(position == 0){
+						soundPath = files[0].toString();
+						SetAlarm.getInstance().setSoundName("Early Sunrise Song.mp3", soundPath);
+					}
+					else if(position == 1){
+						soundPath = files[1].toString();
+						SetAlarm.getInstance().setSoundName("Get Out Of Bed.mp3", soundPath);
+					}
+					else if(position == 2){
+						soundPath = files[2].toString();
+						SetAlarm.getInstance().setSoundName("Good Morning.mp3", soundPath);
+					}
+
+					else if(position == 3){
+						soundPath = files[3].toString();
+						SetAlarm.getInstance().setSoundName("Lie for a while.mp3", soundPath);
+					}
+
+					else if(position == 4){
+						soundPath = files[4].toString();
+						SetAlarm.getInstance().setSoundName("Musical hard alarm.mp3", soundPath);
+					}
+
+					else if(position == 5){
+						soundPath = files[5].toString();
+						SetAlarm.getInstance().setSoundName("Musical sof alarm.mp3", soundPath);
+					}
+
+					else if(position == 6){
+						soundPath = files[6].toString();
+						SetAlarm.getInstance().setSoundName("Rise and shine.mp3", soundPath);
+						System.out.println("soundPath==444"+soundPath);
+					}
+
+					else if(position == 7){
+						soundPath = files[7].toString();
+						SetAlarm.getInstance().setSoundName("The Day ahead.mp3", soundPath);
+					}
+
+					else if(position == 8){
+						soundPath = files[8].toString();
+						SetAlarm.getInstance().setSoundName("Wake up in the country.mp3", soundPath);
+					}
+
+					else if(position == 9){
+						soundPath = files[9].toString();
+						SetAlarm.getInstance().setSoundName("Wake Up in the jungle.mp3", soundPath);
+					}
+
+					else if(position == 10){
+						soundPath = files[10].toString();
+						SetAlarm.getInstance().setSoundName("Get up now.mp3", soundPath);
+					}
+				}
+
+				MusicList1.this.finish();
+
+			}
+
+		});
+
+	}
+
+	private void stopSound() {
+		if (mp != null && mp.isPlaying()) {
+			mp.release();
+			mp = null;
+		}
+	}
+
+	private void earnMoreSongs() {
+		btn_earn_more_songs = (Button) findViewById(R.id.btn_earn_more_songs);
+		btn_earn_more_songs.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				// This screen finishes before MusicList opens, so Back from there does not return
+				// here.
+				finish();
+				Intent i = new Intent(getApplicationContext(), MusicList.class);
+				startActivity(i);
+				overridePendingTransition(R.anim.slide_in_right,
+						R.anim.slide_out_left);
+			}
+		});
+
+	}
+
+	@Override
+	public void onPause() {
+		stopSound();
+		super.onPause();
+	}
+
+	@Override
+	public void onBackPressed() {
+		// The preview player is the static one in MusicListAdapter1, not this activity's mp.
+		if (MusicListAdapter1.mp != null && MusicListAdapter1.mp.isPlaying()) {
+			MusicListAdapter1.mp.release();
+			MusicListAdapter1.mp = null;
+		}
+
+		finish();
+		super.onBackPressed();
+		overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+	}
+
+}
