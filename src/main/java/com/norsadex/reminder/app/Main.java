@@ -29,6 +29,7 @@ public class Main extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.main);
 
 		// ACTION_TIME_TICK arrives once per minute and only to receivers registered at runtime.
 		IntentFilter mTime = new IntentFilter(Intent.ACTION_TIME_TICK);

@@ -1,0 +1,42 @@
+package com.norsadex.reminder.app.imageloader;
+
+import android.app.Application;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
+/**
+ * The application: holds the one Volley request queue that every screen and service uses.
+ */
+public class AppController extends Application {
+	public static final String TAG = AppController.class.getSimpleName();
+	private static AppController mInstance;
+	private RequestQueue mRequestQueue;
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		mInstance = this;
+	}
+
+	public static synchronized AppController getInstance() {
+		return mInstance;
+	}
+
+	private RequestQueue getRequestQueue() {
+		if (mRequestQueue == null) {
+			mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+		}
+		return mRequestQueue;
+	}
+
+	public <T> void addToRequestQueue(Request<T> req, String tag) {
+		req.setTag(tag);
+		getRequestQueue().add(req);
+	}
+
+	public <T> void addToRequestQueue(Request<T> req) {
+		addToRequestQueue(req, TAG);
+	}
+}

@@ -1,0 +1,32 @@
+package com.norsadex.reminder.app.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * A weekday toggle: it keeps its day as text and shows its state by colour, green when chosen
+ * and grey when not. A tap flips it as HorizontalToggleButton does.
+ */
+public class VerticalToggleButton extends HorizontalToggleButton {
+
+	public interface OnCheckedListener {
+		void onChecked(boolean isChecked);
+	}
+
+	public VerticalToggleButton(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setOnCheckedListener(final OnCheckedListener listener) {
+		setOnCheckedListener(new HorizontalToggleButton.OnCheckedListener() {
+			public void onChecked(boolean isChecked) {
+				listener.onChecked(isChecked);
+			}
+		});
+	}
+
+	@Override
+	protected void show(boolean checked) {
+		setBackgroundColor(checked ? 0xFF2E7D32 : 0xFF757575);
+	}
+}
