@@ -23,10 +23,15 @@ import java.util.function.BooleanSupplier;
 final class Host {
 	static final String[] SOUNDS = { "Early Sunrise Song.mp3", "Get Out Of Bed.mp3", "Good Morning.mp3" };
 
-	/** External storage is the working folder's sdcard, mounted; the database is open. */
-	static void prepare() {
+	/** External storage is the working folder's sdcard, mounted. */
+	static void storage() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowEnvironment.setExternalStorageDirectory(Paths.get("sdcard").toAbsolutePath());
+	}
+
+	/** Storage, and the database open as Splash leaves it. */
+	static void prepare() {
+		storage();
 		Utils.initDatabase(RuntimeEnvironment.getApplication());
 	}
 

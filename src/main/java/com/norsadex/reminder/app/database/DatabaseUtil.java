@@ -34,7 +34,7 @@ public class DatabaseUtil {
 				for (String day : DAYS) {
 					days.append(", ").append(day).append(" INTEGER");
 				}
-				d.execSQL("CREATE TABLE alarm (id INTEGER PRIMARY KEY, name TEXT, sound_track TEXT,"
+				d.execSQL("CREATE TABLE alarm (id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, sound_track TEXT,"
 						+ " sound_path TEXT, track_duration INTEGER, snooze INTEGER, is_repeat INTEGER,"
 						+ " vibration INTEGER, state INTEGER, once_play INTEGER, snoozed_num INTEGER,"
 						+ " hour INTEGER, minutes INTEGER, time_type INTEGER, lap_duration INTEGER,"
