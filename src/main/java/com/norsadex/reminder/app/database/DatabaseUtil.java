@@ -22,12 +22,18 @@ public class DatabaseUtil {
 	private static final String[] DAYS = { "monday", "tuesday", "wednesday",
 			"thursday", "friday", "saturday", "sunday" };
 	private static SQLiteDatabase db = null;
+	private static Context openedFor = null;
 
 	/**
-	 * Opens the database, creating its tables and the default-settings alarm when missing.
+	 * Opens the database, creating its tables and the default-settings alarm when missing. The
+	 * application keeps one connection: later calls find it open.
 	 */
 	public static void initDatabase(Context context) {
-		db = new SQLiteOpenHelper(context.getApplicationContext(), "alarmclock.db", null, 1) {
+		if (db != null && openedFor == context.getApplicationContext()) {
+			return;
+		}
+		openedFor = context.getApplicationContext();
+		db = new SQLiteOpenHelper(openedFor, "alarmclock.db", null, 1) {
 			@Override
 			public void onCreate(SQLiteDatabase d) {
 				StringBuilder days = new StringBuilder();
