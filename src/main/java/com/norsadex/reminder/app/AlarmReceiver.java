@@ -18,6 +18,8 @@ public class AlarmReceiver extends BroadcastReceiver
 		Alarm1 alarm = new Alarm1(context);
 		alarm.fromIntent(intent);
 		alarm.toIntent(newIntent);
+		// A receiver has no activity task to start it in.
+		newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		Log.i(TAG, "AlarmReceiver.onReceive('" + alarm.getTitle() + "')");
 		context.startActivity(newIntent);
 	}	
