@@ -105,8 +105,11 @@ public class AlarmSetTest {
 		MusicList1 list = Robolectric.buildActivity(MusicList1.class, shadowOf(a).getNextStartedActivity()).setup().get();
 		ListView files = list.findViewById(R.id.list_view1);
 		assertEquals(3, files.getAdapter().getCount());
-		files.getAdapter().getView(0, null, files).findViewById(R.id.tog_state1).performClick();
+		View preview = files.getAdapter().getView(0, null, files).findViewById(R.id.tog_state1);
+		preview.performClick();
 		assertTrue(MusicListAdapter1.mp.isPlaying());
+		preview.performClick();
+		assertNull(MusicListAdapter1.mp);
 		files.performItemClick(null, 1, 1);
 		assertTrue(list.isFinishing());
 
