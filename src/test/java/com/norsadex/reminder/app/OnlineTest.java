@@ -89,9 +89,11 @@ public class OnlineTest {
 		assertEquals(View.VISIBLE, home.findViewById(R.id.top_ads).getVisibility());
 
 		server.requests.clear();
+		Object banner = top.getDrawable();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
-		Host.idleUntil(() -> server.requests.toString().contains("/images/header")
-				&& server.requests.toString().contains("/images/footer"));
+		Host.idleUntil(() -> top.getDrawable() != banner);
+		assertTrue(server.requests.toString().contains("/images/header"));
+		assertTrue(server.requests.toString().contains("/images/footer"));
 	}
 
 	@Test

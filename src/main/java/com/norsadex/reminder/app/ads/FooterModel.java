@@ -1,24 +1,7 @@
 package com.norsadex.reminder.app.ads;
 
 /**
- * The last footer banner read from the ad feed. Each setter returns the value it set.
+ * The last footer banner read from the ad feed: the same fields as a header banner.
  */
-public class FooterModel {
-	private String name, imageurl, clickurl;
-
-	public String getName() {
-		return name;
-	}
-
-	public String setName(String name) {
-		return this.name = name;
-	}
-
-	public String setImageurl(String imageurl) {
-		return this.imageurl = imageurl;
-	}
-
-	public String setClickurl(String clickurl) {
-		return this.clickurl = clickurl;
-	}
+public class FooterModel extends HeaderModel {
 }
