@@ -81,7 +81,7 @@ public class AlarmRingTest {
 		Constants.CURRENT_YEAR = 0;
 		AlarmCheckThread thread = new AlarmCheckThread(app);
 		thread.start();
-		while (Constants.CURRENT_YEAR == 0) {
+		while (Constants.CURRENT_YEAR == 0 && thread.isAlive()) {
 			Thread.sleep(1);
 		}
 		AlarmCheckThread.isLoading = false;

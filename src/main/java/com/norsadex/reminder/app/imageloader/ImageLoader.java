@@ -26,7 +26,7 @@ import java.util.concurrent.Executors;
  * another URL.
  */
 public class ImageLoader {
-	private static final Map<String, Bitmap> memoryCache = Collections
+	private final Map<String, Bitmap> memoryCache = Collections
 			.synchronizedMap(new HashMap<String, Bitmap>());
 	private final Map<ImageView, String> imageViews = Collections
 			.synchronizedMap(new WeakHashMap<ImageView, String>());
