@@ -29,7 +29,7 @@ public class AlarmListAdapter extends BaseAdapter {
 		mList = DatabaseUtil.loadReminderList(context);
 		for (Alarm1 alarm : mList) {
 			if (alarm.getDate() > System.currentTimeMillis()) {
-				getAlarmManager().set(AlarmManager.RTC_WAKEUP, alarm.getDate(), getPendingIntent(alarm));
+				schedule(alarm);
 			}
 		}
 	}
@@ -38,7 +38,7 @@ public class AlarmListAdapter extends BaseAdapter {
 	public void add(Alarm1 alarm) {
 		alarm.setId(DatabaseUtil.insertReminder(alarm));
 		mList.add(alarm);
-		getAlarmManager().set(AlarmManager.RTC_WAKEUP, alarm.getDate(), getPendingIntent(alarm));
+		schedule(alarm);
 		notifyDataSetChanged();
 	}
 
@@ -48,6 +48,10 @@ public class AlarmListAdapter extends BaseAdapter {
 		getAlarmManager().cancel(getPendingIntent(alarm));
 		DatabaseUtil.deleteReminder(alarm.getId());
 		notifyDataSetChanged();
+	}
+
+	private void schedule(Alarm1 alarm) {
+		getAlarmManager().set(AlarmManager.RTC_WAKEUP, alarm.getDate(), getPendingIntent(alarm));
 	}
 
 	private AlarmManager getAlarmManager() {

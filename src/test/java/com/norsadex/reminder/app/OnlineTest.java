@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
@@ -77,7 +76,7 @@ public class OnlineTest {
 		assertEquals(View.GONE, home.findViewById(R.id.view2).getVisibility());
 
 		top.performClick();
-		Intent click = next(home);
+		Intent click = next();
 		assertEquals(Intent.ACTION_VIEW, click.getAction());
 		assertEquals(CircleActivity.appArrayimageheaderclickurl[0], click.getDataString());
 		home.findViewById(R.id.top_ads_img).performClick();
@@ -104,7 +103,7 @@ public class OnlineTest {
 		((RatingBar) rate.findViewById(R.id.start1)).setRating(4);
 		rate.findViewById(R.id.btnSubmit).performClick();
 		assertEquals("https://play.google.com/store/apps/details?id=com.norsadex.reminder.app&hl=en",
-				next(home).getDataString());
+				next().getDataString());
 		assertEquals(1, prefs.getLikeStatus());
 
 		app.getSharedPreferences("Sound Alarm Free", 0).edit().clear().commit();
@@ -184,7 +183,7 @@ public class OnlineTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		Robolectric.buildService(GCMIntentService.class, gcmService()).create().startCommand(0, 1);
 		Host.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-		PushActivity push = Robolectric.buildActivity(PushActivity.class, next(app)).setup().get();
+		PushActivity push = Robolectric.buildActivity(PushActivity.class, next()).setup().get();
 		assertEquals("Sale", ((TextView) push.findViewById(R.id.text_title)).getText().toString());
 		assertEquals("Half price", ((TextView) push.findViewById(R.id.text_desc)).getText().toString());
 	}
@@ -204,7 +203,7 @@ public class OnlineTest {
 		home.onBackPressed();
 		assertTrue(home.isFinishing());
 
-		MoreAppList slides = Robolectric.buildActivity(MoreAppList.class, next(home)).setup().get();
+		MoreAppList slides = Robolectric.buildActivity(MoreAppList.class, next()).setup().get();
 		assertEquals(View.VISIBLE, slides.findViewById(R.id.scrollview_slide_view).getVisibility());
 		assertEquals(View.GONE, slides.findViewById(R.id.listView_moreapps).getVisibility());
 		TextView title = slides.findViewById(R.id.text);
@@ -216,14 +215,14 @@ public class OnlineTest {
 		slides.findViewById(R.id.img_prev).performClick();
 		assertEquals(LoadAddService.appArray_title[1], title.getText().toString());
 		slides.findViewById(R.id.linearlayout_download).performClick();
-		assertEquals(LoadAddService.appArray_desc[1], page(next(slides)));
+		assertEquals(LoadAddService.appArray_desc[1], page(next()));
 
 		MoreAppList list = Robolectric.buildActivity(MoreAppList.class).setup().get();
 		ListView apps = list.findViewById(R.id.listView_moreapps);
 		assertEquals(View.VISIBLE, apps.getVisibility());
 		assertEquals(3, apps.getAdapter().getCount());
 		apps.performItemClick(null, 2, 2);
-		assertEquals(LoadAddService.appArray_desc[2], page(next(list)));
+		assertEquals(LoadAddService.appArray_desc[2], page(next()));
 	}
 
 	@Test
@@ -275,8 +274,8 @@ public class OnlineTest {
 		return shadowOf((WebView) content).getLastLoadedUrl();
 	}
 
-	private static Intent next(Context context) {
-		return context instanceof Activity ? shadowOf((Activity) context).getNextStartedActivity()
-				: shadowOf((Application) context).getNextStartedActivity();
+	/** The next activity started, from any context: they share one instrumentation. */
+	private static Intent next() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 }

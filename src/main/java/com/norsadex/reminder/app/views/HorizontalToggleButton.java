@@ -55,8 +55,13 @@ public class HorizontalToggleButton extends TextView {
 		this.listener = listener;
 	}
 
-	protected void show(boolean checked) {
-		setText(checked ? "ON" : "OFF");
+	private void show(boolean checked) {
+		setText(word(checked));
 		setBackgroundColor(checked ? 0xFF2E7D32 : 0xFF757575);
+	}
+
+	/** The word shown for the state. */
+	protected CharSequence word(boolean checked) {
+		return checked ? "ON" : "OFF";
 	}
 }

@@ -25,8 +25,9 @@ public class VerticalToggleButton extends HorizontalToggleButton {
 		});
 	}
 
+	/** The day, as the layout gives it, whatever the state. */
 	@Override
-	protected void show(boolean checked) {
-		setBackgroundColor(checked ? 0xFF2E7D32 : 0xFF757575);
+	protected CharSequence word(boolean checked) {
+		return getText();
 	}
 }
