@@ -191,7 +191,7 @@ public class AlarmReceive extends Activity implements SensorEventListener {
 		if (alarmInfo.isSnooze()) {
 			buttonSnooze.setVisibility(View.VISIBLE);
 		} else {
-			buttonSnooze.setVisibility(View.VISIBLE);
+			buttonSnooze.setVisibility(View.GONE);
 		}
 	}
 
@@ -209,16 +209,17 @@ public class AlarmReceive extends Activity implements SensorEventListener {
 				public void run() {
 					// Each second adds creep_rate/100. With start 20, rate 5 and max 80 the gain
 					// goes from 0.20 to 0.80 in 12 steps, and the last step may overshoot max.
+					// alarmStop interrupts the sleep, which ends the rise.
 					while (now_volume < max_volume) {
 						try {
 							sleep(1000);
 						} catch (InterruptedException e) {
-							e.printStackTrace();
+							return;
 						}
 						now_volume += (float) alarmInfo.getVolume_info()
 								.getCreep_rate() / 100;
 						// The player may already be released by alarmStop; errors here are
-						// swallowed so the loop keeps running.
+						// swallowed.
 						try {
 							mp.setVolume(now_volume, now_volume);
 						} catch (Exception e) {
@@ -247,7 +248,7 @@ public class AlarmReceive extends Activity implements SensorEventListener {
 			now_duration = 0;
 			
 			// Track duration is in seconds, counted once per second. With 30 the alarm snoozes
-			// itself after 31 ticks.
+			// itself after 31 ticks, unless alarmStop has interrupted the count first.
 			trackThread = new Thread() {
 				@Override
 				public void run() {
@@ -255,7 +256,7 @@ public class AlarmReceive extends Activity implements SensorEventListener {
 						try {
 							sleep(1000);
 						} catch (InterruptedException e) {
-							e.printStackTrace();
+							return;
 						}
 						now_duration += 1;
 						if (now_duration > max_duration) {
@@ -274,6 +275,12 @@ public class AlarmReceive extends Activity implements SensorEventListener {
 	 * cancels its pending intent. Both paths finish the activity.
 	 */
 	public void alarmStop(boolean isSnooze) {
+		if (creepThread != null) {
+			creepThread.interrupt();
+		}
+		if (trackThread != null) {
+			trackThread.interrupt();
+		}
 		stopSound();
 		
 		if (alarmInfo.isVibration()) {
@@ -314,12 +321,11 @@ public class AlarmReceive extends Activity implements SensorEventListener {
 					for (RepeatParticularDay iterable_element : alarmInfo
 							.getRepeat_particular_info()) {
 						try {
-							// The parsed date is at midnight and is compared with the current
-							// instant, time of day included.
+							// Both sides are dates at midnight, so today's date compares equal.
 							int compare = simple.parse(
 									iterable_element.getDate()).compareTo(
-									Calendar.getInstance(Locale.getDefault())
-											.getTime());
+									simple.parse(simple.format(Calendar.getInstance(Locale.getDefault())
+											.getTime())));
 							if (compare == 0) {// equals
 								if (alarmInfo.getTime_info().getHour() > Constants.CURRENT_HOUR
 										|| (alarmInfo.getTime_info().getHour() == Constants.CURRENT_HOUR && alarmInfo
@@ -372,12 +378,9 @@ public class AlarmReceive extends Activity implements SensorEventListener {
 
 	private void stopSound() {
 		if (mp != null) {
-			// The player is released only while playing; a paused or never-started player stays
-			// assigned.
-			if (mp.isPlaying()) {
-				mp.release();
-				mp = null;
-			}
+			// Released whether it plays or not, so a player that failed to prepare is not kept.
+			mp.release();
+			mp = null;
 		}
 	}
 

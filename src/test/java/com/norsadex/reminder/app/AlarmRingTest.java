@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.os.SystemClock;
 import android.os.Vibrator;
 import android.view.MotionEvent;
@@ -26,6 +27,7 @@ import com.norsadex.reminder.app.entity.Alarm;
 import com.norsadex.reminder.app.entity.RepeatParticularDay;
 import com.norsadex.reminder.app.entity.RepeatWeekDay;
 import com.norsadex.reminder.app.service.AlarmCheckThread;
+import com.norsadex.reminder.app.service.AlarmService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,14 +36,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowSensor;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /** An alarm rings: the check thread fires it, AlarmReceive plays it and snoozes or disarms it. */
@@ -99,6 +105,21 @@ public class AlarmRingTest {
 	}
 
 	@Test
+	public void serviceRunsOneCheckThreadWhileStartedAndHoldsTheCpuUntilDestroyed() throws Exception {
+		ServiceController<AlarmService> service = Robolectric.buildService(AlarmService.class)
+				.create().startCommand(0, 1).startCommand(0, 2);
+		assertEquals(1, checkThreads().size());
+		PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+		assertTrue(lock.isHeld());
+		service.destroy();
+		for (Thread thread : checkThreads()) {
+			thread.join(5000);
+		}
+		assertTrue(checkThreads().isEmpty());
+		assertFalse(lock.isHeld());
+	}
+
+	@Test
 	public void ringingShowsTheNamePlaysVibratesAndSnoozesItselfAfterTheTrack() throws Exception {
 		Alarm alarm = alarm(7, 0, 2, false);
 		alarm.setVibration(true);
@@ -138,11 +159,16 @@ public class AlarmRingTest {
 		assertTrue(b.isFinishing());
 		assertFalse(scheduled().containsKey(spent.getId()));
 		assertEquals(2, DatabaseUtil.loadAlarmInfo(spent.getId()).getSnoozed_num());
+
+		Alarm noSnooze = alarm(7, 0, 2, false);
+		noSnooze.setSnooze(false);
+		assertEquals(View.GONE, ring(noSnooze).get().findViewById(R.id.text_snooze).getVisibility());
 	}
 
 	@Test
-	public void disarmTurnsOffAnAlarmWithNoDayLeftAndCancelsIt() {
+	public void disarmTurnsOffAnAlarmWithNoDayLeftAndCancelsIt() throws Exception {
 		Alarm alarm = alarm(7, 0, 2, false);
+		alarm.setTrack_duration(1);
 		DatabaseUtil.insertAlarmInfo(alarm);
 		Intent intent = new Intent(app, AlarmReceive.class).putExtra("alarmId", alarm.getId());
 		alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 60000,
@@ -153,6 +179,9 @@ public class AlarmRingTest {
 		assertFalse(DatabaseUtil.loadAlarmInfo(alarm.getId()).isState());
 		assertTrue(scheduled().isEmpty());
 		assertEquals(ViewAlarm.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		// The track's end, after the disarm, snoozes nothing.
+		Thread.sleep(2500);
+		assertTrue(scheduled().isEmpty());
 
 		Alarm dated = alarm(7, 0, 2, false);
 		RepeatParticularDay later = new RepeatParticularDay();
@@ -221,6 +250,16 @@ public class AlarmRingTest {
 		week.setSaturday(everyDay);
 		week.setSunday(everyDay);
 		return alarm;
+	}
+
+	private static List<Thread> checkThreads() {
+		List<Thread> threads = new ArrayList<Thread>();
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread instanceof AlarmCheckThread && thread.isAlive()) {
+				threads.add(thread);
+			}
+		}
+		return threads;
 	}
 
 	private static Alarm saved(Alarm alarm, boolean repeat) {

@@ -33,7 +33,7 @@ public class AlarmCheckThread extends Thread {
 
 	public AlarmCheckThread(Context c) {
 		// The run loop continues while this flag is true; clearing it stops the thread only after
-		// the current one-minute sleep.
+		// its current wait for the next minute.
 		AlarmCheckThread.isLoading = true;
 		AlarmCheckThread.ctx = c;
 		shareprefs = new SharePrefs(c);
@@ -216,8 +216,8 @@ public class AlarmCheckThread extends Thread {
 					}
 				}
 			}
-			// wait 1 minute
-			SystemClock.sleep(60000);
+			// wait until the next minute starts, so no minute is skipped however long a pass takes
+			SystemClock.sleep(60000 - System.currentTimeMillis() % 60000);
 		}
 	}
 

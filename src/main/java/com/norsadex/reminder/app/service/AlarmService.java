@@ -22,14 +22,19 @@ public class AlarmService extends Service {
 	
 	PowerManager.WakeLock lock=null;
 	/**
-	 * Every start command creates and starts a new check thread, and the static field is
-	 * overwritten.
+	 * The first start command takes the wake lock and starts the check thread; later ones keep
+	 * that thread running instead of starting another.
 	 */
 	public void onStart(Intent intent,int startid)
 	{
-		initWake();
-		loader=new AlarmCheckThread(getApplicationContext());
-		loader.start();
+		if (lock == null) {
+			initWake();
+		}
+		AlarmCheckThread.isLoading = true;
+		if (loader == null || !loader.isAlive()) {
+			loader=new AlarmCheckThread(getApplicationContext());
+			loader.start();
+		}
 	}
 	/**
 	 * A partial wake lock keeps the CPU running, so the thread's sleep loop continues while the
@@ -45,6 +50,11 @@ public class AlarmService extends Service {
 	
 	public void onDestroy()
 	{
+		// Ends the check thread after its current wait, and lets the CPU sleep again.
+		AlarmCheckThread.isLoading = false;
+		if (lock != null && lock.isHeld()) {
+			lock.release();
+		}
 		super.onDestroy();
 	}
 	@Override
