@@ -241,11 +241,15 @@ public class CircleActivity extends Activity implements LoadBitmapImageADS.LoadA
 
         			@Override
         			public void onClick(View v) {
+        				nf = cn.getActiveNetworkInfo();
         				if (nf!= null && nf.isConnected())
         				{
-        					Intent i = new Intent(Intent.ACTION_VIEW);
-        					i.setData(Uri.parse( appArrayimageheaderclickurl[sharePrefs.getCLICKURLHEADER()]));
-        					startActivity(i);
+        					// Until the ad feed has loaded there is no link to open.
+        					if (appArrayimageheaderclickurl != null) {
+        						Intent i = new Intent(Intent.ACTION_VIEW);
+        						i.setData(Uri.parse( appArrayimageheaderclickurl[sharePrefs.getCLICKURLHEADER()]));
+        						startActivity(i);
+        					}
 
         				}
         				else
@@ -259,11 +263,14 @@ public class CircleActivity extends Activity implements LoadBitmapImageADS.LoadA
 			
 			@Override
 			public void onClick(View v) {
+				nf = cn.getActiveNetworkInfo();
 				if (nf!= null && nf.isConnected())
 				{
-					Intent i = new Intent(Intent.ACTION_VIEW);
-					i.setData(Uri.parse( appArrayimagefooterclickurl[sharePrefs.getCLICKURLFOOTER()]));
-					startActivity(i);
+					if (appArrayimagefooterclickurl != null) {
+						Intent i = new Intent(Intent.ACTION_VIEW);
+						i.setData(Uri.parse( appArrayimagefooterclickurl[sharePrefs.getCLICKURLFOOTER()]));
+						startActivity(i);
+					}
 				}
 				else
 				{
@@ -276,6 +283,7 @@ public class CircleActivity extends Activity implements LoadBitmapImageADS.LoadA
 			
 			@Override
 			public void onClick(View v) {
+				 nf = cn.getActiveNetworkInfo();
 				 if (nf!= null && nf.isConnected())
 					{
 					 Intent i = new Intent(Intent.ACTION_VIEW);
@@ -360,6 +368,7 @@ public class CircleActivity extends Activity implements LoadBitmapImageADS.LoadA
 
 		   
 		    case DisplayMetrics.DENSITY_XHIGH: // 320dpi
+		    default: // and every other density
 		    
 			layoutParams = new RelativeLayout.LayoutParams(
 		             RelativeLayout.LayoutParams.MATCH_PARENT, 100);
@@ -573,7 +582,7 @@ public class CircleActivity extends Activity implements LoadBitmapImageADS.LoadA
 		      } catch (JSONException e) {
 		       e.printStackTrace();
 		      }
-		      pDialog.hide();
+		      pDialog.dismiss();
 		     }
 		    }, new Response.ErrorListener() {
 
@@ -581,7 +590,7 @@ public class CircleActivity extends Activity implements LoadBitmapImageADS.LoadA
 		     public void onErrorResponse(VolleyError error) {
 		      
 		      Log.e("message==", "messageerror----------");
-		      pDialog.hide();
+		      pDialog.dismiss();
 
 		     }
 		    }) {
@@ -705,7 +714,11 @@ public class CircleActivity extends Activity implements LoadBitmapImageADS.LoadA
 	CountDownTimer timer, timer1, timer2;
 	Random random;
 	
+	// Each banner keeps one timer chain: a new one replaces the one before.
 	private void CountStartBannerAds() {
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new CountDownTimer(10000, 1000) {
 			public void onTick(long millisUntilFinished) {
 				
@@ -731,6 +744,9 @@ public class CircleActivity extends Activity implements LoadBitmapImageADS.LoadA
 	}
 	
 	private void CountStartBannerAds1() {
+		if (timer1 != null) {
+			timer1.cancel();
+		}
 		timer1 = new CountDownTimer(10000, 1000) {
 			public void onTick(long millisUntilFinished) {
 				
@@ -756,6 +772,9 @@ public class CircleActivity extends Activity implements LoadBitmapImageADS.LoadA
 	}
 	
 	private void CountStartBannerAds2() {
+		if (timer2 != null) {
+			timer2.cancel();
+		}
 		timer2 = new CountDownTimer(10000, 1000) {
 			public void onTick(long millisUntilFinished) {
 				
@@ -1046,7 +1065,7 @@ public class CircleActivity extends Activity implements LoadBitmapImageADS.LoadA
 			FooterAds(responseBitmap2);
 		}
 		
-		if (counter ==2 &&  responseBitmap != null) {							
+		if (counter >=2 &&  responseBitmap != null) {							
 			fullAds(responseBitmap);	
 			counter =0;
 		}
@@ -1064,6 +1083,11 @@ public class CircleActivity extends Activity implements LoadBitmapImageADS.LoadA
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(mtimeInfoReceiver);
+		for (CountDownTimer t : new CountDownTimer[] { timer, timer1, timer2 }) {
+			if (t != null) {
+				t.cancel();
+			}
+		}
 		super.onDestroy();
 	}
 	
@@ -1099,15 +1123,16 @@ public class CircleActivity extends Activity implements LoadBitmapImageADS.LoadA
 		
 		ConnectivityManager connMgr = (ConnectivityManager) getSystemService(CircleActivity.CONNECTIVITY_SERVICE);
 		NetworkInfo wifi = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		nf = connMgr.getActiveNetworkInfo();
 		
 		if (nf!= null && nf.isConnected())
 		{
 			if(wifi.isAvailable()==true && wifi.getDetailedState() == NetworkInfo.DetailedState.CONNECTED)
 			{ 
-				if (mTelephonyManager.getNetworkType()!=TelephonyManager.NETWORK_TYPE_EDGE ||
-						mTelephonyManager.getNetworkType()!=TelephonyManager.NETWORK_TYPE_GPRS ||
-						mTelephonyManager.getNetworkType()!=TelephonyManager.NETWORK_TYPE_CDMA ||
-						mTelephonyManager.getNetworkType()!=TelephonyManager.NETWORK_TYPE_1xRTT ||
+				if (mTelephonyManager.getNetworkType()!=TelephonyManager.NETWORK_TYPE_EDGE &&
+						mTelephonyManager.getNetworkType()!=TelephonyManager.NETWORK_TYPE_GPRS &&
+						mTelephonyManager.getNetworkType()!=TelephonyManager.NETWORK_TYPE_CDMA &&
+						mTelephonyManager.getNetworkType()!=TelephonyManager.NETWORK_TYPE_1xRTT &&
 						mTelephonyManager.getNetworkType()!=TelephonyManager.NETWORK_TYPE_IDEN)
 				{
 				

@@ -112,6 +112,12 @@ public class Main extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		unregisterReceiver(mtimeInfoReceiver);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onResume() {
 		// Ticks come only on minute changes, so the clock is refreshed as soon as the screen
 		// resumes.

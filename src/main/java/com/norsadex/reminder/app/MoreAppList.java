@@ -148,11 +148,8 @@ public class MoreAppList extends Activity {
 				img_prev.setImageResource(R.drawable.left_arw);
 				// prev records the last arrow pressed: 0 after next, 1 after previous.
 				prev = 0;
-				// Next does nothing when the current icon URL equals the last entry's icon URL.
-				// The comparison ignores case.
-				String app_id_last = LoadAddService.appArray[LoadAddService.appArray.length - 1];
-				if (!app_id_last
-						.equalsIgnoreCase(LoadAddService.appArray[index])) {
+				// Next does nothing on the last entry.
+				if (index < LoadAddService.appArray.length - 1) {
 					listView.setVisibility(View.GONE);
 					linear_layout_slide_view.setVisibility(View.VISIBLE);
 					getBitmapImage(getNextImage());
@@ -326,6 +323,8 @@ public class MoreAppList extends Activity {
 			conn.connect();
 			InputStream is = conn.getInputStream();
 			bitmap = BitmapFactory.decodeStream(is);
+			is.close();
+			conn.disconnect();
 			if (bitmap != null) {
 				imageview_appicon.setImageBitmap(bitmap);
 			}

@@ -2,6 +2,7 @@ package com.norsadex.reminder.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -65,7 +67,15 @@ public class OnlineTest {
 	@Test
 	public void homeShowsTheFeedsAdsAndRotatesThem() throws Exception {
 		knownCountry();
-		CircleActivity home = Robolectric.buildActivity(CircleActivity.class).setup().get();
+		// While the feed has not come (here it fails), a tap on the banner opens nothing.
+		server.stop();
+		CircleActivity.appArrayimageheaderclickurl = null;
+		Robolectric.buildActivity(CircleActivity.class).setup().get().findViewById(R.id.BANNER_ADS_TOP).performClick();
+		assertNull(next());
+		server = StubServer.start();
+
+		ActivityController<CircleActivity> controller = Robolectric.buildActivity(CircleActivity.class).setup();
+		CircleActivity home = controller.get();
 		Host.idleUntil(() -> home.findViewById(R.id.view2).getVisibility() == View.VISIBLE);
 		ImageView top = home.findViewById(R.id.BANNER_ADS_TOP);
 		assertNotNull(top.getDrawable());
@@ -93,6 +103,13 @@ public class OnlineTest {
 		Host.idleUntil(() -> top.getDrawable() != banner);
 		assertTrue(server.requests.toString().contains("/images/header"));
 		assertTrue(server.requests.toString().contains("/images/footer"));
+
+		// Once destroyed, after any number of resumes, the home screen rotates no banner.
+		controller.pause().resume().pause().resume().pause().stop().destroy();
+		View topAds = home.findViewById(R.id.top_ads);
+		topAds.setVisibility(View.GONE);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+		assertEquals(View.GONE, topAds.getVisibility());
 	}
 
 	@Test

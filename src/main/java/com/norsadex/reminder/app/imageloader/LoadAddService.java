@@ -35,6 +35,7 @@ public class LoadAddService extends Service {
 
 	
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		networkInfo = connectivityManager.getActiveNetworkInfo();
 		if (networkInfo != null && networkInfo.isConnected()) {
 			getJSONObject(Final_Url);
 		}
@@ -66,6 +67,7 @@ public class LoadAddService extends Service {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						LoadAddService.this.stopSelf();
 					}
 				});
 
