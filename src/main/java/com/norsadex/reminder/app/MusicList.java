@@ -75,12 +75,18 @@ public class MusicList extends Activity{
 		});
 	}
 
+	/** Ends the adapter's preview, the only player this screen plays. */
 	private void stopSound() {
-		// A player that exists but is not playing is kept, not released.
-		if (mp != null && mp.isPlaying()) {
-			mp.release();
-			mp = null;
+		if (MusicListAdapter.mp != null) {
+			MusicListAdapter.mp.release();
+			MusicListAdapter.mp = null;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		c.close();
+		super.onDestroy();
 	}
 
 	@Override

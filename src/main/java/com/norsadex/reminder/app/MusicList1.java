@@ -20,8 +20,8 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Lists the files in the AlarmClock folder on external storage. A tap maps the list position to a
- * file by index.
+ * Lists the files in the AlarmClock folder on external storage. A tap picks the file that its row
+ * names.
  */
 public class MusicList1 extends Activity{
 	ListView musiclist;
@@ -99,70 +99,9 @@ public class MusicList1 extends Activity{
 				stopSound();
 				f=new File("sdcard/AlarmClock");
 
-				File[] files = f.listFiles();
-				// The folder is listed again on each tap and read as files[position]. It matches
-				// the shown list only while the folder keeps the same contents and order. The same
-				// position is applied on every pass, so setSoundName repeats with the same values.
-				for (int i = 0; i < files.length; i++) {
-					
-					File file = files[i];
-
-					// Display names are fixed for positions 0 to 10 rather than read from the
-					// file. Higher positions set nothing and just close the screen.
-					if(position == 0){
-						soundPath = files[0].toString();
-						SetAlarm.getInstance().setSoundName("Early Sunrise Song.mp3", soundPath);
-					}
-					else if(position == 1){
-						soundPath = files[1].toString();
-						SetAlarm.getInstance().setSoundName("Get Out Of Bed.mp3", soundPath);
-					}
-					else if(position == 2){
-						soundPath = files[2].toString();
-						SetAlarm.getInstance().setSoundName("Good Morning.mp3", soundPath);
-					}
-
-					else if(position == 3){
-						soundPath = files[3].toString();
-						SetAlarm.getInstance().setSoundName("Lie for a while.mp3", soundPath);
-					}
-
-					else if(position == 4){
-						soundPath = files[4].toString();
-						SetAlarm.getInstance().setSoundName("Musical hard alarm.mp3", soundPath);
-					}
-
-					else if(position == 5){
-						soundPath = files[5].toString();
-						SetAlarm.getInstance().setSoundName("Musical sof alarm.mp3", soundPath);
-					}
-
-					else if(position == 6){
-						soundPath = files[6].toString();
-						SetAlarm.getInstance().setSoundName("Rise and shine.mp3", soundPath);
-						System.out.println("soundPath==444"+soundPath);
-					}
-
-					else if(position == 7){
-						soundPath = files[7].toString();
-						SetAlarm.getInstance().setSoundName("The Day ahead.mp3", soundPath);
-					}
-
-					else if(position == 8){
-						soundPath = files[8].toString();
-						SetAlarm.getInstance().setSoundName("Wake up in the country.mp3", soundPath);
-					}
-
-					else if(position == 9){
-						soundPath = files[9].toString();
-						SetAlarm.getInstance().setSoundName("Wake Up in the jungle.mp3", soundPath);
-					}
-
-					else if(position == 10){
-						soundPath = files[10].toString();
-						SetAlarm.getInstance().setSoundName("Get up now.mp3", soundPath);
-					}
-				}
+				// The tapped row shows the file's name, as listed when the screen opened.
+				soundPath = new File(f, list.get(position)).toString();
+				SetAlarm.getInstance().setSoundName(list.get(position), soundPath);
 
 				MusicList1.this.finish();
 
@@ -172,10 +111,11 @@ public class MusicList1 extends Activity{
 
 	}
 
+	/** Ends the adapter's preview, the only player this screen plays. */
 	private void stopSound() {
-		if (mp != null && mp.isPlaying()) {
-			mp.release();
-			mp = null;
+		if (MusicListAdapter1.mp != null) {
+			MusicListAdapter1.mp.release();
+			MusicListAdapter1.mp = null;
 		}
 	}
 

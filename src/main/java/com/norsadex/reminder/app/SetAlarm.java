@@ -138,11 +138,11 @@ public class SetAlarm extends Activity {
 			// Default sound when none has been chosen yet
 			if ((text_musicName.getText().toString().length() == 4)
 					&& Constants.ALARM_ACTION_TYPE != 2 && alarmFiles != null) {
-				// Every pass stores the same values: the name is fixed and the path is always the
-				// first listed file.
+				// Every pass stores the same values: the fixed name and that file's path, whatever
+				// order the folder lists its files in.
 				for (int i = 0; i < alarmFiles.length; i++) {
 					File file = alarmFiles[i];
-					soundPath=alarmFiles[0].toString();
+					soundPath=new File(alarmFolder, "Early Sunrise Song.mp3").toString();
 					instance.setSoundName("Early Sunrise Song.mp3",soundPath);
 					text_musicName.setText(getAlarmInfo().getSound_track());
 				}
@@ -272,7 +272,7 @@ public class SetAlarm extends Activity {
 
 	/**
 	 * Snooze length and count come straight from the seek bars. Any value above zero also switches
-	 * the snooze toggle preference on.
+	 * snooze on, in the alarm and in the toggle preference.
 	 */
 	public void getSnooze() {
 		durationBar = (SeekBar) findViewById(R.id.duration_value);
@@ -296,6 +296,7 @@ public class SetAlarm extends Activity {
 						durationText.setText(Integer.toString(progress));
 
 						if(progress>0){
+							getAlarmInfo().setSnooze(true);
 							sharepefs.setTOGGLESTATESNOOZE(true);
 						}
 
@@ -314,6 +315,7 @@ public class SetAlarm extends Activity {
 				getAlarmInfo().getSnooze_info().setLap_limit(progress);
 				limitText.setText(Integer.toString(progress));
 				if(progress>0){
+					getAlarmInfo().setSnooze(true);
 					sharepefs.setTOGGLESTATESNOOZE(true);
 				}
 			}
@@ -366,7 +368,8 @@ public class SetAlarm extends Activity {
 
 			public void onClick(View v) {
 				SetAlarm.getInstance().setDateShowDialog();
-				// Adding a date or toggling any weekday turns the repeat preference on.
+				// Adding a date turns the repeat preference on; toggling a weekday also turns the
+				// alarm's repeat on.
 				sharepefs.setTOGGLESTATEREPEAT(true);
 			}
 		});
@@ -399,6 +402,7 @@ public class SetAlarm extends Activity {
 		onMonday.setOnCheckedListener(new VerticalToggleButton.OnCheckedListener() {
 			public void onChecked(boolean isChecked) {
 				getAlarmInfo().getRepeat_weekday_info().setMonday(isChecked);
+				getAlarmInfo().setRepeat(true);
 				sharepefs.setTOGGLESTATEREPEAT(true);
 			}
 		});
@@ -406,6 +410,7 @@ public class SetAlarm extends Activity {
 		onTuesday.setOnCheckedListener(new VerticalToggleButton.OnCheckedListener() {
 			public void onChecked(boolean isChecked) {
 				getAlarmInfo().getRepeat_weekday_info().setTuesday(isChecked);
+				getAlarmInfo().setRepeat(true);
 				sharepefs.setTOGGLESTATEREPEAT(true);
 			}
 		});
@@ -415,6 +420,7 @@ public class SetAlarm extends Activity {
 					public void onChecked(boolean isChecked) {
 						getAlarmInfo().getRepeat_weekday_info().setWednesday(
 								isChecked);
+						getAlarmInfo().setRepeat(true);
 						sharepefs.setTOGGLESTATEREPEAT(true);
 					}
 				});
@@ -424,6 +430,7 @@ public class SetAlarm extends Activity {
 					public void onChecked(boolean isChecked) {
 						getAlarmInfo().getRepeat_weekday_info().setThursday(
 								isChecked);
+						getAlarmInfo().setRepeat(true);
 						sharepefs.setTOGGLESTATEREPEAT(true);
 					}
 				});
@@ -431,6 +438,7 @@ public class SetAlarm extends Activity {
 		onFriday.setOnCheckedListener(new VerticalToggleButton.OnCheckedListener() {
 			public void onChecked(boolean isChecked) {
 				getAlarmInfo().getRepeat_weekday_info().setFriday(isChecked);
+				getAlarmInfo().setRepeat(true);
 				sharepefs.setTOGGLESTATEREPEAT(true);
 			}
 		});
@@ -440,6 +448,7 @@ public class SetAlarm extends Activity {
 					public void onChecked(boolean isChecked) {
 						getAlarmInfo().getRepeat_weekday_info().setSaturday(
 								isChecked);
+						getAlarmInfo().setRepeat(true);
 						sharepefs.setTOGGLESTATEREPEAT(true);
 					}
 				});
@@ -447,6 +456,7 @@ public class SetAlarm extends Activity {
 		onSunday.setOnCheckedListener(new VerticalToggleButton.OnCheckedListener() {
 			public void onChecked(boolean isChecked) {
 				getAlarmInfo().getRepeat_weekday_info().setSunday(isChecked);
+				getAlarmInfo().setRepeat(true);
 				sharepefs.setTOGGLESTATEREPEAT(true);
 			}
 		});
@@ -658,8 +668,8 @@ public class SetAlarm extends Activity {
 					public void onProgressChanged(SeekBar seekBar,
 												  int progress, boolean fromUser) {
 
-						// The preview only runs while the vibration toggle has set the click
-						// preference to 1. onResume() resets it to 0.
+						// The preview only runs while the click preference is 1: set by the
+						// vibration toggle, and by onResume() while the alarm vibrates.
 						if (sharepefs.getVibrationClick() == 1) {
 
 							vibrationText.setText(Integer.toString(progress));
@@ -674,7 +684,10 @@ public class SetAlarm extends Activity {
 							// from index 0 until cancelled.
 							long intensity = progress * 100;
 							long[] pattern = {0, intensity, 50};
-							vibrator.vibrate(pattern, 0);
+							// Loading the stored intensity (not fromUser) plays no preview.
+							if (fromUser) {
+								vibrator.vibrate(pattern, 0);
+							}
 						}
 
 					}
@@ -819,7 +832,7 @@ public class SetAlarm extends Activity {
 
 	/**
 	 * Converts the 24-hour pick to a 12-hour label. 13:05 shows as hour 1 PM, 12:30 as "12:30 PM",
-	 * and hours below 12 keep their value with AM.
+	 * 0:15 as "12:15 AM", and other hours below 12 keep their value with AM.
 	 */
 	private TimePickerDialog.OnTimeSetListener mTimeSetListener = new TimePickerDialog.OnTimeSetListener() {
 
@@ -844,7 +857,8 @@ public class SetAlarm extends Activity {
 			}
 			if (getAlarmInfo().getTime_info().getHour() < 12) {
 
-				textTime.setText(Utils.getStringHour(getAlarmInfo().getTime_info().getHour())
+				textTime.setText(Utils.getStringHour(getAlarmInfo().getTime_info().getHour() == 0 ? 12
+						: getAlarmInfo().getTime_info().getHour())
 						+ ":"
 						+ Utils.getStringMinutes(getAlarmInfo().getTime_info().getMinutes())
 						+ " AM");
@@ -862,13 +876,13 @@ public class SetAlarm extends Activity {
 
 	private DatePickerDialog.OnDateSetListener mDateSetListener = new DatePickerDialog.OnDateSetListener() {
 
-		// The picked date keeps the time of day of getInstance(), and is then compared with a
-		// second "now" taken just after it.
+		// The picked date keeps the time of day of getInstance(), and is compared with a "now"
+		// taken just before it, so today passes.
 		public void onDateSet(DatePicker view, int year, int monthOfYear,
 							  int dayOfMonth) {
+			final Calendar oldDate = Calendar.getInstance(Locale.getDefault());
 			final Calendar newDate = Calendar.getInstance(Locale.getDefault());
 			newDate.set(year, monthOfYear, dayOfMonth);
-			final Calendar oldDate = Calendar.getInstance(Locale.getDefault());
 			if (newDate.compareTo(oldDate) >= 0) {
 
 				info = new RepeatParticularDay();
@@ -1005,7 +1019,8 @@ public class SetAlarm extends Activity {
 						try {
 							sleep(1000);
 						} catch (InterruptedException e) {
-							e.printStackTrace();
+							// testStop() ends the rise.
+							return;
 						}
 						now_volume += alarmInfo.getVolume_info()
 								.getCreep_rate()
@@ -1041,6 +1056,9 @@ public class SetAlarm extends Activity {
 	 * started it in testStart().
 	 */
 	public void testStop() {
+		if (creepThread != null) {
+			creepThread.interrupt();
+		}
 		stopSound();
 
 		if (alarmInfo.isVibration()) {
@@ -1070,8 +1088,8 @@ public class SetAlarm extends Activity {
 	}
 
 	private void stopSound() {
-		// A player that exists but is not playing is neither released nor cleared.
-		if (mp != null && mp.isPlaying()) {
+		// Released whether it plays or not, so a player that failed to prepare is not kept.
+		if (mp != null) {
 			mp.release();
 			mp = null;
 		}
@@ -1101,8 +1119,8 @@ public class SetAlarm extends Activity {
 	@Override
 	protected void onResume() {
 
-		// The vibration preview gate starts closed on every return to the screen.
-		sharepefs.setVibrationClick(0);
+		// The vibration preview gate follows the alarm's vibration on every return to the screen.
+		sharepefs.setVibrationClick(getAlarmInfo().isVibration() ? 1 : 0);
 
 		// Re-reads the sound name and particular dates, so changes made while another screen was
 		// in front are shown.
@@ -1147,7 +1165,8 @@ public class SetAlarm extends Activity {
 		}
 		if (getAlarmInfo().getTime_info().getHour() < 12) {
 
-			textTime.setText(Utils.getStringHour(getAlarmInfo().getTime_info().getHour())
+			textTime.setText(Utils.getStringHour(getAlarmInfo().getTime_info().getHour() == 0 ? 12
+					: getAlarmInfo().getTime_info().getHour())
 					+ ":"
 					+ Utils.getStringMinutes(getAlarmInfo().getTime_info().getMinutes())
 					+ " AM");

@@ -327,12 +327,12 @@ public class SharePrefs {
 
 	public void setPosition(int setPosition) {
 		spEditor = sharedPreferences.edit();
-		spEditor.putBoolean(POSITION, false);
+		spEditor.putInt(POSITION, setPosition);
 		spEditor.commit();
 	}
 
-	public boolean getPosition () {
-		return sharedPreferences.getBoolean(POSITION, false);
+	public int getPosition () {
+		return sharedPreferences.getInt(POSITION, -1);
 	}
 
 	public void setIP_Share_pref (String ip) { //IP_Share_pref

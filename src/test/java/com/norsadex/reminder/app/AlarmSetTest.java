@@ -16,6 +16,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Vibrator;
@@ -46,11 +47,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 /** Setting an alarm: Splash's preparation, the editor SetAlarm and its panels, and the storage. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +86,7 @@ public class AlarmSetTest {
 		Host.sounds();
 		SetAlarm a = Robolectric.buildActivity(SetAlarm.class).setup().get();
 		assertEquals("Early Sunrise Song.mp3", ((TextView) a.findViewById(R.id.text_musicName)).getText().toString());
+		assertEquals("sdcard/AlarmClock/Early Sunrise Song.mp3", a.getAlarmInfo().getSound_path());
 
 		((EditText) a.findViewById(R.id.text_name)).setText("Wake");
 		pickTime(a, 6, 45);
@@ -100,18 +105,28 @@ public class AlarmSetTest {
 		((SeekBar) a.findViewById(R.id.vibration_value)).setProgress(4);
 		a.findViewById(R.id.radtouch).performClick();
 
-		// Browse lists the AlarmClock folder; a tap picks that file.
+		// Browse lists the AlarmClock folder, a file of the user's too; a tap picks that file and
+		// ends the preview.
+		new File("sdcard/AlarmClock/My Tune.mp3").createNewFile();
+		Host.playable("sdcard/AlarmClock/My Tune.mp3");
 		a.findViewById(R.id.button_browse).performClick();
 		MusicList1 list = Robolectric.buildActivity(MusicList1.class, shadowOf(a).getNextStartedActivity()).setup().get();
 		ListView files = list.findViewById(R.id.list_view1);
-		assertEquals(3, files.getAdapter().getCount());
+		assertEquals(4, files.getAdapter().getCount());
 		View preview = files.getAdapter().getView(0, null, files).findViewById(R.id.tog_state1);
 		preview.performClick();
 		assertTrue(MusicListAdapter1.mp.isPlaying());
 		preview.performClick();
 		assertNull(MusicListAdapter1.mp);
-		files.performItemClick(null, 1, 1);
+		preview.performClick();
+		int mine = 0;
+		while (!"My Tune.mp3".equals(((TextView) files.getAdapter().getView(mine, null, files)
+				.findViewById(R.id.text_title1123)).getText().toString())) {
+			mine++;
+		}
+		files.performItemClick(null, mine, mine);
 		assertTrue(list.isFinishing());
+		assertNull(MusicListAdapter1.mp);
 
 		a.findViewById(R.id.button_start).performClick();
 		assertTrue(a.mp.isPlaying());
@@ -128,11 +143,12 @@ public class AlarmSetTest {
 		assertEquals(45, saved.getTime_info().getMinutes());
 		assertEquals(5, saved.getSnooze_info().getLap_duration());
 		assertEquals(3, saved.getSnooze_info().getLap_limit());
+		assertTrue(saved.isSnooze() && saved.isRepeat());
 		assertTrue(saved.getRepeat_weekday_info().isMonday() && saved.getRepeat_weekday_info().isFriday());
 		assertFalse(saved.getRepeat_weekday_info().isTuesday());
 		assertEquals(date, saved.getRepeat_particular_info().get(0).getDate());
-		assertEquals("Get Out Of Bed.mp3", saved.getSound_track());
-		assertTrue(saved.getSound_path().startsWith("sdcard/AlarmClock/"));
+		assertEquals("My Tune.mp3", saved.getSound_track());
+		assertEquals("sdcard/AlarmClock/My Tune.mp3", saved.getSound_path());
 		assertEquals(15, saved.getTrack_duration());
 		assertEquals(70, saved.getVolume_info().getMax_volume());
 		assertTrue(saved.isVibration());
@@ -146,16 +162,27 @@ public class AlarmSetTest {
 		Host.prepare();
 		Host.sounds();
 		Host.playable("/music/song.mp3");
+		Host.playable("/music/tune.mp3");
+		Media.cursors.clear();
 		Robolectric.setupContentProvider(Media.class, "media");
 		SetAlarm a = Robolectric.buildActivity(SetAlarm.class).setup().get();
 		a.findViewById(R.id.button_browse).performClick();
 		MusicList1 list = Robolectric.buildActivity(MusicList1.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		// A preview of a file whose folder has since gone plays nothing.
+		ListView files = list.findViewById(R.id.list_view1);
+		View gone = files.getAdapter().getView(0, null, files).findViewById(R.id.tog_state1);
+		for (File file : new File("sdcard/AlarmClock").listFiles()) {
+			file.delete();
+		}
+		new File("sdcard/AlarmClock").delete();
+		gone.performClick();
+		assertNull(MusicListAdapter1.mp);
 		list.findViewById(R.id.btn_earn_more_songs).performClick();
 		assertTrue(list.isFinishing());
 
 		MusicList media = Robolectric.buildActivity(MusicList.class, shadowOf(list).getNextStartedActivity()).setup().get();
 		ListView songs = media.findViewById(R.id.musicList);
-		assertEquals(1, songs.getAdapter().getCount());
+		assertEquals(2, songs.getAdapter().getCount());
 		View row = songs.getAdapter().getView(0, null, songs);
 		assertEquals("/music/song.mp3", ((TextView) row.findViewById(R.id.text_path)).getText().toString());
 		row.findViewById(R.id.tog_state).performClick();
@@ -163,9 +190,43 @@ public class AlarmSetTest {
 		row.findViewById(R.id.tog_state).performClick();
 		assertNull(MusicListAdapter.mp);
 
+		// Another row plays its own song; one that has played to its end is released on a stop.
+		row.findViewById(R.id.tog_state).performClick();
+		View other = songs.getAdapter().getView(1, null, songs).findViewById(R.id.tog_state);
+		other.performClick();
+		MediaPlayer tune = MusicListAdapter.mp;
+		assertTrue(tune.isPlaying());
+		assertEquals(DataSource.toDataSource("/music/tune.mp3"), shadowOf(tune).getDataSource());
+		shadowOf(tune).invokeCompletionListener();
+		other.performClick();
+		assertNull(MusicListAdapter.mp);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(tune).getState());
+
+		row.findViewById(R.id.tog_state).performClick();
 		songs.performItemClick(null, 0, 0);
+		assertNull(MusicListAdapter.mp);
 		assertEquals("Song", a.getAlarmInfo().getSound_track());
 		assertEquals("/music/song.mp3", a.getAlarmInfo().getSound_path());
+		// Every cursor the rows opened is closed; the list's own closes with the screen.
+		for (Cursor cursor : Media.cursors.subList(1, Media.cursors.size())) {
+			assertTrue(cursor.isClosed());
+		}
+	}
+
+	@Test
+	public void editingAVibratingAlarmPreviewsAndStoresOnlyTheUsersIntensity() {
+		Host.prepare();
+		Alarm vibrating = new Alarm();
+		vibrating.setVibration(true);
+		vibrating.getVibration_info().setIntensity(2);
+		Constants.alarmInfo = vibrating;
+		Constants.ALARM_ACTION_TYPE = 2;
+		// The preview gate as an earlier visit may have left it.
+		new SharePrefs(app).setVibrationClick(1);
+		SetAlarm edit = Robolectric.buildActivity(SetAlarm.class).setup().get();
+		assertFalse(shadowOf((Vibrator) edit.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+		((SeekBar) edit.findViewById(R.id.vibration_value)).setProgress(5);
+		assertEquals(5, vibrating.getVibration_info().getIntensity());
 	}
 
 	@Test
@@ -253,7 +314,9 @@ public class AlarmSetTest {
 		assertEquals(5, alarm.getVolume_info().getCreep_rate());
 		assertEquals(View.VISIBLE, volume.findViewById(R.id.ln_maturity).getVisibility());
 
+		alarm.getVibration_info().setIntensity(2);
 		View vibration = panel(adapter, 7);
+		assertFalse(shadowOf((Vibrator) a.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
 		vibration.findViewById(R.id.toggle_state).performClick();
 		((SeekBar) vibration.findViewById(R.id.vibration_value)).setProgress(3);
 		assertTrue(alarm.isVibration());
@@ -358,6 +421,10 @@ public class AlarmSetTest {
 		assertEquals(1, updated.getRepeat_particular_info().size());
 		DatabaseUtil.deleteAlarmInfo(read.getId());
 		assertEquals(0, DatabaseUtil.loadAlarmInfo(read.getId()).getId());
+
+		SharePrefs prefs = new SharePrefs(app);
+		prefs.setPosition(3);
+		assertEquals(3, prefs.getPosition());
 	}
 
 	private static View panel(ExpandListAdapter adapter, int group) {
@@ -387,6 +454,8 @@ public class AlarmSetTest {
 
 	/** The media store with one song. */
 	public static class Media extends ContentProvider {
+		static final List<Cursor> cursors = new ArrayList<Cursor>();
+
 		@Override
 		public boolean onCreate() {
 			return true;
@@ -396,6 +465,8 @@ public class AlarmSetTest {
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			MatrixCursor cursor = new MatrixCursor(projection);
 			cursor.addRow(new Object[] { 1, "Song", "/music/song.mp3" });
+			cursor.addRow(new Object[] { 2, "Tune", "/music/tune.mp3" });
+			cursors.add(cursor);
 			return cursor;
 		}
 

@@ -366,23 +366,22 @@ public class ExpandListAdapter extends BaseExpandableListAdapter {
 			LayoutInflater infalInflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			views[0] = infalInflater.inflate(R.layout.expand_name, null);
+			// One watcher, attached when the field is first inflated, copies the text into the
+			// alarm.
+			final EditText textView = (EditText) views[0].findViewById(R.id.text_name);
+			textView.addTextChangedListener(new TextWatcher() {
+				public void onTextChanged(CharSequence s, int start, int before, int count) {
+				}
+
+				public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+				}
+
+				public void afterTextChanged(Editable s) {
+					getAlarmInfo().setName(textView.getText().toString());
+				}
+			});
 		}
-		final EditText textView = (EditText) views[0].findViewById(R.id.text_name);
-		textView.setText(getAlarmInfo().getName());
-		// setText above runs before this watcher is attached, so filling the field from the alarm
-		// does not go through it. Each call of getNameView attaches another watcher to the cached
-		// field, and every one of them copies the same text into the alarm.
-		textView.addTextChangedListener(new TextWatcher() {
-			public void onTextChanged(CharSequence s, int start, int before, int count) {
-			}
-
-			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-			}
-
-			public void afterTextChanged(Editable s) {
-				getAlarmInfo().setName(textView.getText().toString());
-			}
-		});
+		((EditText) views[0].findViewById(R.id.text_name)).setText(getAlarmInfo().getName());
 		return views[0];
 	}
 
@@ -403,7 +402,7 @@ public class ExpandListAdapter extends BaseExpandableListAdapter {
 		Button textTime = (Button) views[1].findViewById(R.id.button_time);
 		// The three checks are exclusive, so exactly one of them sets the label. Hours above 12
 		// are shown minus 12 with PM; for example, hour 15 is passed as 3. Hour 12 is written
-		// literally as 12 PM, and hours below 12 are passed as they are with AM.
+		// literally as 12 PM, and hours below 12 are passed as they are with AM, hour 0 as 12.
 		if (getAlarmInfo().getTime_info().getHour() > 12) {
 			textTime.setText(Utils.getStringHour(getAlarmInfo().getTime_info().getHour() - 12)
 					+ ":"
@@ -414,7 +413,8 @@ public class ExpandListAdapter extends BaseExpandableListAdapter {
 					+ Utils.getStringMinutes(getAlarmInfo().getTime_info().getMinutes()) + " PM");
 		}
 		if (getAlarmInfo().getTime_info().getHour() < 12) {
-			textTime.setText(Utils.getStringHour(getAlarmInfo().getTime_info().getHour()) + ":"
+			textTime.setText(Utils.getStringHour(getAlarmInfo().getTime_info().getHour() == 0 ? 12
+					: getAlarmInfo().getTime_info().getHour()) + ":"
 					+ Utils.getStringMinutes(getAlarmInfo().getTime_info().getMinutes()) + " AM");
 
 		}
@@ -776,10 +776,13 @@ public class ExpandListAdapter extends BaseExpandableListAdapter {
 				// intensity plays. The pattern waits 0 ms, vibrates progress × 100 ms and pauses
 				// 50 ms, repeating from index 0 until cancelled. For example, progress 5 gives 500
 				// ms on and 50 ms off; progress 0 gives a 0 ms pulse.
+				// Loading the stored intensity (not fromUser) plays no preview.
 				Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 				v.cancel();
 				long[] pattern = { 0, progress * 100, 50 };
-				v.vibrate(pattern, 0);
+				if (fromUser) {
+					v.vibrate(pattern, 0);
+				}
 			}
 		});
 

@@ -113,20 +113,20 @@ public class MusicListAdapter extends CursorAdapter {
 				// next bind of that row clears currpos.
 				if(currpos == pos)  
 				{
-					rowView.tog_state.setBackgroundResource(R.drawable.ic_play_pressed);
+					v.setBackgroundResource(R.drawable.ic_play_pressed);
 					pressedagain = "true";
 					notifyDataSetChanged();
 				}else{
 					datas = (Integer) v.getTag();
 				currpos = datas;
 				pressedagain = "false";
-			    rowView.tog_state.setBackgroundResource(R.drawable.ic_stop_pressed);
+			    v.setBackgroundResource(R.drawable.ic_stop_pressed);
 			    notifyDataSetChanged();
 				}
 				
 				// The media store is queried again, sorted by title. The clicked position points
 				// to the same track only if the adapter's cursor used the same order.
-				cursor = context.getContentResolver().query(
+				Cursor cursor = context.getContentResolver().query(
 						MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
 						new String[] { MediaStore.Audio.Media._ID,
 								MediaStore.Audio.Media.TITLE,
@@ -136,7 +136,8 @@ public class MusicListAdapter extends CursorAdapter {
 				cursor.moveToPosition(pos);
 				for (int i = 0; i < cursor.getCount(); i++) {
 					if (i == pos) {
-						if (isPressed) {
+						// A second press on the playing row stops it; any other row plays.
+						if (pressedagain == "true") {
 							isPressed = false;
 							stopSound();
 						} else {
@@ -147,6 +148,7 @@ public class MusicListAdapter extends CursorAdapter {
 						
 					
 				}
+				cursor.close();
 
 				
 				
@@ -181,15 +183,12 @@ public class MusicListAdapter extends CursorAdapter {
 	}
 
 	/**
-	 * Releases and clears the player only while it is playing. A player that has finished stays
-	 * referenced.
+	 * Releases and clears the player, whether it plays or has finished.
 	 */
 	private void stopSound() {
 		if (mp != null) {
-			if (mp.isPlaying()) {
-				mp.release();
-				mp = null;
-			}
+			mp.release();
+			mp = null;
 		}
 	}
 

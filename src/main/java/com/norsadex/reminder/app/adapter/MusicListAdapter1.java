@@ -120,7 +120,8 @@ public class MusicListAdapter1 extends BaseAdapter {
 						"sdcard"+File.separator+"AlarmClock"+ File.separator
 								+ "");
 				File[] files = folder.listFiles();
-				int sizef = files.length;
+				// listFiles() gives null when the folder is gone or unreadable.
+				int sizef = files == null ? 0 : files.length;
 
 				// Nothing plays when the position is at or past the number of files in the folder.
 				for (int i = 0; i < sizef; i++) {
@@ -178,14 +179,12 @@ public class MusicListAdapter1 extends BaseAdapter {
 	}
 
 	/**
-	 * The player is released only while it is playing; a paused or finished player stays assigned.
+	 * Releases the player whether it plays, has finished or never started.
 	 */
 	private void stopSound() {
 		if (mp != null) {
-			if (mp.isPlaying()) {
-				mp.release();
-				mp = null;
-			}
+			mp.release();
+			mp = null;
 		}
 
 	}
