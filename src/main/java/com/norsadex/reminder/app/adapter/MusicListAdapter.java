@@ -27,7 +27,6 @@ public class MusicListAdapter extends CursorAdapter {
 	 * before creating another.
 	 */
 	public static MediaPlayer mp = null;
-	boolean isPressed = false;
 	int currpos = -1;
 	boolean booltest;
 	String pressedagain;
@@ -138,10 +137,8 @@ public class MusicListAdapter extends CursorAdapter {
 					if (i == pos) {
 						// A second press on the playing row stops it; any other row plays.
 						if (pressedagain == "true") {
-							isPressed = false;
 							stopSound();
 						} else {
-							isPressed = true;
 							playSound(cursor.getString(2));
 						}
 					}else{pos=pos;}
