@@ -570,13 +570,13 @@ public class CircleActivity extends Activity implements LoadBitmapImageADS.LoadA
 
 		       if ("F".equals(Message)) {
 		       
-		        Toast.makeText(getApplicationContext(), "Your information has been failed.", 0).show();
+		        Toast.makeText(getApplicationContext(), "Your information has been failed.", Toast.LENGTH_SHORT).show();
 		        
 		       }
 		       else {
 		        
 		        
-		        Toast.makeText(getApplicationContext(), "Thank you. Your information has been successfully submitted.", 0).show();
+		        Toast.makeText(getApplicationContext(), "Thank you. Your information has been successfully submitted.", Toast.LENGTH_SHORT).show();
 		       }
 
 		      } catch (JSONException e) {

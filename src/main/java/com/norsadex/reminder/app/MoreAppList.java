@@ -109,7 +109,7 @@ public class MoreAppList extends Activity {
 		/*
 		 * For shared Prefernces
 		 */
-		sharedPreferences = getSharedPreferences("moreappview_type", 0);
+		sharedPreferences = getSharedPreferences("moreappview_type", Context.MODE_PRIVATE);
 		// The first visit reads null, which is not "", so it takes the slide-view branch and
 		// stores "". The next visit then shows the list.
 		restoredText = sharedPreferences.getString("viewtype", null);

@@ -478,7 +478,7 @@ public class SetAlarm extends Activity {
 					overridePendingTransition(R.anim.slide_in_right,
 							R.anim.slide_out_left);
 				} else {
-					Toast.makeText(instance, "SD-card is not present!!", 0)
+					Toast.makeText(instance, "SD-card is not present!!", Toast.LENGTH_SHORT)
 							.show();
 				}
 

@@ -27,7 +27,6 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 	private boolean gps_enabled = false;
 	private boolean network_enabled = false;
-	protected static final int MODE_PRIVATE = 0;
 	Handler mHandler = new Handler();
 
 	public GCMIntentService() {
