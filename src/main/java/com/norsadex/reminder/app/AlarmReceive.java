@@ -350,7 +350,6 @@ public class AlarmReceive extends Activity implements SensorEventListener {
 					DatabaseUtil.updateAlarmState(alarmInfo.getId(), false);
 				}
 			}
-			alarmInfo.isRepeat();
 			// Cancels only a pending intent matching setAlarm's: the same activity class and
 			// request code alarmId.
 			removeAlarm(alarmId);
@@ -474,7 +473,7 @@ public class AlarmReceive extends Activity implements SensorEventListener {
 		
         mAccelLast = mAccelCurrent;
         // Magnitude of acceleration; a device at rest reads about 9.81.
-        mAccelCurrent = (float) Math.sqrt((double) (x * x + y * y + z * z));
+        mAccelCurrent = (float) Math.sqrt(x * x + y * y + z * z);
         float delta = mAccelCurrent - mAccelLast;
         // Each event keeps 90% of the old value and adds the change. Steady readings decay toward
         // zero, and sudden jolts accumulate.

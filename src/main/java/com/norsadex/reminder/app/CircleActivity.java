@@ -55,7 +55,6 @@ import com.mobileapptracker.MobileAppTracker;
 import com.zhy.view.CircleMenuLayout;
 
 import java.io.BufferedReader;
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Random;
 import java.util.regex.Matcher;
@@ -312,9 +311,7 @@ public class CircleActivity extends Activity implements LoadBitmapImageADS.LoadA
 		else if (sharePrefs.getRemindCounter() == 7
 				&& sharePrefs.getLikeStatus() == 0) {
 			rateAlert();
-			aa = sharePrefs.getRemindCounter();
-			aa = 0;
-			sharePrefs.setRemindCounter(aa);
+			sharePrefs.setRemindCounter(0);
 			sharePrefs.setRemindBoolean(false);
 		}
 		
@@ -857,10 +854,6 @@ public class CircleActivity extends Activity implements LoadBitmapImageADS.LoadA
 	int networkType;
 	public void Date_Time1() {
 		
-		long date = System.currentTimeMillis();
-	    SimpleDateFormat sdf = new SimpleDateFormat("MMM-dd-yyyy");
-	    String dateString = sdf.format(date);
-	    
 	    Calendar c = Calendar.getInstance();
     	int hours = c.get(Calendar.HOUR_OF_DAY);
     	int mins  = c.get(Calendar.MINUTE);

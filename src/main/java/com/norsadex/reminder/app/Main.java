@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.norsadex.reminder.app.common.Constants;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 public class Main extends Activity {
@@ -74,9 +73,6 @@ public class Main extends Activity {
 	};
 
 	public void Date_Time1() {
-		long date = System.currentTimeMillis();
-		SimpleDateFormat sdf = new SimpleDateFormat("MMM-dd-yyyy");
-		sdf.format(date);
 		/****** get current time in 12 hour format ******/
 		Calendar c = Calendar.getInstance();
 		int hours = c.get(Calendar.HOUR_OF_DAY);

@@ -366,7 +366,6 @@ public class MoreAppList extends Activity {
 				if (LoadAddService.appArray[index]
 						.equalsIgnoreCase(LoadAddService.appArray[i])) {
 					position_Id = LoadAddService.position_id[index];
-					String app_title = LoadAddService.appArray_title[index];
 					textview_title.setText(LoadAddService.appArray_title[index]);
 					break;
 

@@ -141,7 +141,6 @@ public class SetAlarm extends Activity {
 				// Every pass stores the same values: the fixed name and that file's path, whatever
 				// order the folder lists its files in.
 				for (int i = 0; i < alarmFiles.length; i++) {
-					File file = alarmFiles[i];
 					soundPath=new File(alarmFolder, "Early Sunrise Song.mp3").toString();
 					instance.setSoundName("Early Sunrise Song.mp3",soundPath);
 					text_musicName.setText(getAlarmInfo().getSound_track());
@@ -715,7 +714,6 @@ public class SetAlarm extends Activity {
 		});
 
 		vibrationState.setChecked(getAlarmInfo().isVibration());
-		vibrationState.isChecked();
 
 	}
 

@@ -141,7 +141,7 @@ public class MusicListAdapter extends CursorAdapter {
 						} else {
 							playSound(cursor.getString(2));
 						}
-					}else{pos=pos;}
+					}
 						
 					
 				}

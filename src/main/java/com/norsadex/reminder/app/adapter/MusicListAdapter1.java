@@ -67,7 +67,7 @@ public class MusicListAdapter1 extends BaseAdapter {
 		// The tag is reset on every bind because rows are recycled, so the click handler reads the
 		// position the view currently shows.
 		container.tog_state.setTag(position);
-		final String str = list.get(position).toString();
+		final String str = list.get(position);
 		container.textTitle.setText(str);
 		// Only the row matching datas can show the stop icon, and only while it is also currpos
 		// and has not been pressed again.

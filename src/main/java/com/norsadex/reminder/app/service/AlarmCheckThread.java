@@ -13,7 +13,6 @@ import com.norsadex.reminder.app.common.Constants;
 import com.norsadex.reminder.app.common.Utils;
 import com.norsadex.reminder.app.database.DatabaseUtil;
 import com.norsadex.reminder.app.entity.Alarm;
-import com.norsadex.reminder.app.entity.RepeatParticularDay;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -185,8 +184,8 @@ public class AlarmCheckThread extends Thread {
 						// CURRENT_MONTH is zero-based, so March (2) is passed as 3.
 						for (int a = 0; a < alarm.getRepeat_particular_info()
 								.size(); a++) {
-							if (nowDay.equals(((RepeatParticularDay) alarm.getRepeat_particular_info()
-									.get(a)).getDate())) {
+							if (nowDay.equals(alarm.getRepeat_particular_info()
+									.get(a).getDate())) {
 								isUsing = true;
 								if (alarm.isRepeat()) {
 									setAlarm(alarm.getId(), now.getTimeInMillis());
