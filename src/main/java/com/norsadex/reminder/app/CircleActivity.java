@@ -79,7 +79,7 @@ public class CircleActivity extends Activity implements LoadBitmapImageADS.LoadA
 	SharePrefs sharePrefs;
 	private String[] appiconUrl;
 	public static final String SENDER_ID = "YOUR_GCM_SENDER_ID";
-	Bitmap responseBitmap1, responseBitmap2, responseBitmap;
+	Bitmap headerBitmap, footerBitmap, fullscreenBitmap;
 	HeaderModel headermodel;
 	fullscreenModel fullscreenmodel;
 	FooterModel footermodel;
@@ -97,10 +97,10 @@ public class CircleActivity extends Activity implements LoadBitmapImageADS.LoadA
 	String Final_Url_ads = "http://app-backend.example/alarmadd/api/feed.php";
 	NetworkInfo nf;
 	ConnectivityManager cn;
-	int counter=0,aa=0;
+	int counter=0,remindCounter=0;
 	
 	//Report
-	Dialog myDialog,myDialog1;
+	Dialog rateDialog,reportDialog;
 	EditText edt_name,edt_email,edt_description;
 	String devid,dv_id,nm,em,desp,rtpt;
 	
@@ -124,7 +124,7 @@ public class CircleActivity extends Activity implements LoadBitmapImageADS.LoadA
 	String deviceId;
 	LinearLayout wigt_ll, wigt_ll1;
 	
-	public String getDeviceId_2(){  
+	public String getAndroidId(){  
 		 
 		 if (deviceId == null || deviceId.length() <= 0) {
 			 
@@ -139,8 +139,8 @@ public class CircleActivity extends Activity implements LoadBitmapImageADS.LoadA
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main03);
 		
-		devid = getDeviceId_2();
-		intializeOnject();
+		devid = getAndroidId();
+		initComponent();
 		
 		sharePrefs= new SharePrefs(this);
 		cn =(ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -183,7 +183,7 @@ public class CircleActivity extends Activity implements LoadBitmapImageADS.LoadA
 		fnt = Typeface.createFromAsset(getAssets(), "fonts/digital-7 (mono).ttf");
 		txt_time.setTypeface(fnt, Typeface.BOLD);
 
-		initListner();
+		initListener();
 		
 		btn_cancel.setOnClickListener(new View.OnClickListener() {
 			
@@ -300,9 +300,9 @@ public class CircleActivity extends Activity implements LoadBitmapImageADS.LoadA
 		
 		
 		if (sharePrefs.getRemindBoolean()==true) {
-			aa = sharePrefs.getRemindCounter();
-			aa++;
-			sharePrefs.setRemindCounter(aa);
+			remindCounter = sharePrefs.getRemindCounter();
+			remindCounter++;
+			sharePrefs.setRemindCounter(remindCounter);
 		}
 		if (sharePrefs.getLikeStatus() == 0
 				&& sharePrefs.getRemindCounter() == 0) {
@@ -317,7 +317,7 @@ public class CircleActivity extends Activity implements LoadBitmapImageADS.LoadA
 		
 	}
 
-	public void getBannerImageForAllResulation(Bitmap bits)
+	public void getBannerImageForAllResolution(Bitmap bits)
 	{
 		  int densityDpi = getResources().getDisplayMetrics().densityDpi;
 		  RelativeLayout.LayoutParams layoutParams ;
@@ -332,8 +332,8 @@ public class CircleActivity extends Activity implements LoadBitmapImageADS.LoadA
 		     BANNER_ADS_TOP.setLayoutParams(layoutParams);
 		     BANNER_ADS_BOTTOM.setLayoutParams(layoutParams);
 		     
-		     BANNER_ADS_TOP.setImageBitmap(responseBitmap1);
-			BANNER_ADS_BOTTOM.setImageBitmap(responseBitmap2);
+		     BANNER_ADS_TOP.setImageBitmap(headerBitmap);
+			BANNER_ADS_BOTTOM.setImageBitmap(footerBitmap);
 
 		     break;
 
@@ -345,8 +345,8 @@ public class CircleActivity extends Activity implements LoadBitmapImageADS.LoadA
 		     BANNER_ADS_TOP.setLayoutParams(layoutParams);
 		     BANNER_ADS_BOTTOM.setLayoutParams(layoutParams);
 		     
-		     BANNER_ADS_TOP.setImageBitmap(responseBitmap1);
-		     BANNER_ADS_BOTTOM.setImageBitmap(responseBitmap2);
+		     BANNER_ADS_TOP.setImageBitmap(headerBitmap);
+		     BANNER_ADS_BOTTOM.setImageBitmap(footerBitmap);
 
 		     break;
 
@@ -358,8 +358,8 @@ public class CircleActivity extends Activity implements LoadBitmapImageADS.LoadA
 		     BANNER_ADS_TOP.setLayoutParams(layoutParams);
 		     BANNER_ADS_BOTTOM.setLayoutParams(layoutParams);
 		     
-		     BANNER_ADS_TOP.setImageBitmap(responseBitmap1);
-			BANNER_ADS_BOTTOM.setImageBitmap(responseBitmap2);
+		     BANNER_ADS_TOP.setImageBitmap(headerBitmap);
+			BANNER_ADS_BOTTOM.setImageBitmap(footerBitmap);
 
 		     break;
 
@@ -372,8 +372,8 @@ public class CircleActivity extends Activity implements LoadBitmapImageADS.LoadA
 		     BANNER_ADS_TOP.setLayoutParams(layoutParams);
 		     BANNER_ADS_BOTTOM.setLayoutParams(layoutParams);
 		     
-		      BANNER_ADS_TOP.setImageBitmap(responseBitmap1);
-			BANNER_ADS_BOTTOM.setImageBitmap(responseBitmap2);
+		      BANNER_ADS_TOP.setImageBitmap(headerBitmap);
+			BANNER_ADS_BOTTOM.setImageBitmap(footerBitmap);
 
 		     break;
 
@@ -383,35 +383,35 @@ public class CircleActivity extends Activity implements LoadBitmapImageADS.LoadA
 	}
 
 	private void rateAlert() {
-		myDialog = new Dialog(CircleActivity.this);
-		myDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		myDialog.setContentView(R.layout.rating_layout);
-		myDialog.setCancelable(false);
-		myDialog.setCanceledOnTouchOutside(false);
-		myDialog.show();
+		rateDialog = new Dialog(CircleActivity.this);
+		rateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		rateDialog.setContentView(R.layout.rating_layout);
+		rateDialog.setCancelable(false);
+		rateDialog.setCanceledOnTouchOutside(false);
+		rateDialog.show();
 
-		Window window = myDialog.getWindow();
+		Window window = rateDialog.getWindow();
 		window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		window.setBackgroundDrawable(new ColorDrawable(
 				Color.TRANSPARENT));
 
-		ImageView imgClose = (ImageView) myDialog
+		ImageView imgClose = (ImageView) rateDialog
 				.findViewById(R.id.appRate);
-		Button btRemind = (Button) myDialog
+		Button btRemind = (Button) rateDialog
 				.findViewById(R.id.btRemind);
-		Button btAsk = (Button) myDialog
+		Button btAsk = (Button) rateDialog
 				.findViewById(R.id.never_bt);
-		final RatingBar start1 = (RatingBar) myDialog
+		final RatingBar start1 = (RatingBar) rateDialog
 				.findViewById(R.id.start1);
 		LayerDrawable stars = (LayerDrawable) start1
 				.getProgressDrawable();
 		stars.getDrawable(2).setColorFilter(
 				Color.parseColor("#FF9901"),
 				PorterDuff.Mode.SRC_ATOP);
-		Button btnSubmit = (Button) myDialog
+		Button btnSubmit = (Button) rateDialog
 				.findViewById(R.id.btnSubmit);
-		TextView rateText = (TextView) myDialog
+		TextView rateText = (TextView) rateDialog
 				.findViewById(R.id.rateText);
 
 		start1.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
@@ -431,10 +431,10 @@ public class CircleActivity extends Activity implements LoadBitmapImageADS.LoadA
 					Intent ratePageIntent = new Intent(
 							Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.norsadex.reminder.app&hl=en"));
 					startActivity(ratePageIntent);
-					myDialog.dismiss();
+					rateDialog.dismiss();
 				} else {
 					sharePrefs.setRatePoint((int) start1.getRating());
-					myDialog.dismiss();
+					rateDialog.dismiss();
 					reportAlert();
 				}
 
@@ -447,7 +447,7 @@ public class CircleActivity extends Activity implements LoadBitmapImageADS.LoadA
 			public void onClick(View v) {
 
 				sharePrefs.setRemindBoolean(true);
-				myDialog.dismiss();
+				rateDialog.dismiss();
 			}
 		});
 
@@ -457,31 +457,31 @@ public class CircleActivity extends Activity implements LoadBitmapImageADS.LoadA
 			public void onClick(View v) {
 
 				sharePrefs.setLikeStatus();
-				myDialog.dismiss();
+				rateDialog.dismiss();
 			}
 		});
 
 	}
 
 	private void reportAlert() {
-		myDialog1 = new Dialog(CircleActivity.this);
-		myDialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		myDialog1.setContentView(R.layout.repots_us);
-		myDialog1.setCancelable(false);
-		myDialog1.setCanceledOnTouchOutside(false);
-		myDialog1.show();
+		reportDialog = new Dialog(CircleActivity.this);
+		reportDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		reportDialog.setContentView(R.layout.repots_us);
+		reportDialog.setCancelable(false);
+		reportDialog.setCanceledOnTouchOutside(false);
+		reportDialog.show();
 		
 		
-		Window window = myDialog1.getWindow();
+		Window window = reportDialog.getWindow();
 		window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		window.setBackgroundDrawable(new ColorDrawable(
 				Color.TRANSPARENT));
-		Button ok_btn = (Button) myDialog1.findViewById(R.id.ok_btn);
-		Button cancel_btn = (Button) myDialog1.findViewById(R.id.cancel_btn);
-		edt_name = (EditText) myDialog1.findViewById(R.id.edt_name);
-		edt_email = (EditText) myDialog1.findViewById(R.id.edt_email);
-		edt_description = (EditText) myDialog1.findViewById(R.id.edt_description);
+		Button ok_btn = (Button) reportDialog.findViewById(R.id.ok_btn);
+		Button cancel_btn = (Button) reportDialog.findViewById(R.id.cancel_btn);
+		edt_name = (EditText) reportDialog.findViewById(R.id.edt_name);
+		edt_email = (EditText) reportDialog.findViewById(R.id.edt_email);
+		edt_description = (EditText) reportDialog.findViewById(R.id.edt_description);
 		ok_btn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -507,7 +507,7 @@ public class CircleActivity extends Activity implements LoadBitmapImageADS.LoadA
 					String rate_point = String.valueOf(sharePrefs.getRatePoint());
 					postReportToServer(device_ids,name,email,description, rate_point);
 					sharePrefs.setLikeStatus();
-					myDialog1.dismiss();
+					reportDialog.dismiss();
 				}
 				
 			}
@@ -517,7 +517,7 @@ public class CircleActivity extends Activity implements LoadBitmapImageADS.LoadA
 			
 			@Override
 			public void onClick(View v) {
-				myDialog1.dismiss();
+				reportDialog.dismiss();
 				
 				
 			}
@@ -607,7 +607,7 @@ public class CircleActivity extends Activity implements LoadBitmapImageADS.LoadA
 		public static final String MyPREFERENCESCountry = "countryPref";
 		String countryname = "";
 
-		public AsyncgetCIP(Activity iNSTANCE) {
+		public AsyncgetCIP(Activity activity) {
 		 
 		}
 
@@ -672,7 +672,7 @@ public class CircleActivity extends Activity implements LoadBitmapImageADS.LoadA
 		}
 	}
 	 
-	private void intializeOnject() {
+	private void initComponent() {
 
 		circle_ll = (LinearLayout)findViewById(R.id.circle_ll);
 		full_ads_ll = (RelativeLayout)findViewById(R.id.full_ads_ll);
@@ -708,15 +708,15 @@ public class CircleActivity extends Activity implements LoadBitmapImageADS.LoadA
 		view2 = (RelativeLayout)findViewById(R.id.view2);
 	}
 	int index=0, index1= 0;
-	CountDownTimer timer, timer1, timer2;
+	CountDownTimer headerTimer, footerTimer, fullscreenTimer;
 	Random random;
 	
 	// Each banner keeps one timer chain: a new one replaces the one before.
-	private void CountStartBannerAds() {
-		if (timer != null) {
-			timer.cancel();
+	private void CountStartHeaderAds() {
+		if (headerTimer != null) {
+			headerTimer.cancel();
 		}
-		timer = new CountDownTimer(10000, 1000) {
+		headerTimer = new CountDownTimer(10000, 1000) {
 			public void onTick(long millisUntilFinished) {
 				
 			}			
@@ -740,11 +740,11 @@ public class CircleActivity extends Activity implements LoadBitmapImageADS.LoadA
 		}.start();
 	}
 	
-	private void CountStartBannerAds1() {
-		if (timer1 != null) {
-			timer1.cancel();
+	private void CountStartFooterAds() {
+		if (footerTimer != null) {
+			footerTimer.cancel();
 		}
-		timer1 = new CountDownTimer(10000, 1000) {
+		footerTimer = new CountDownTimer(10000, 1000) {
 			public void onTick(long millisUntilFinished) {
 				
 			}			
@@ -768,11 +768,11 @@ public class CircleActivity extends Activity implements LoadBitmapImageADS.LoadA
 		}.start();
 	}
 	
-	private void CountStartBannerAds2() {
-		if (timer2 != null) {
-			timer2.cancel();
+	private void CountStartFullscreenAds() {
+		if (fullscreenTimer != null) {
+			fullscreenTimer.cancel();
 		}
-		timer2 = new CountDownTimer(10000, 1000) {
+		fullscreenTimer = new CountDownTimer(10000, 1000) {
 			public void onTick(long millisUntilFinished) {
 				
 			}			
@@ -794,7 +794,7 @@ public class CircleActivity extends Activity implements LoadBitmapImageADS.LoadA
 		}.start();
 	}
 	
-	private void initListner() {
+	private void initListener() {
 		mCircleMenuLayout = (CircleMenuLayout) findViewById(R.id.id_menulayout);
 		mCircleMenuLayout.setMenuItemIconsAndTexts(mItemImgs, mItemTexts);
 		mCircleMenuLayout.setOnMenuItemClickListener(new CircleMenuLayout.OnMenuItemClickListener() {
@@ -852,7 +852,7 @@ public class CircleActivity extends Activity implements LoadBitmapImageADS.LoadA
 	}
 	private TelephonyManager mTelephonyManager;
 	int networkType;
-	public void Date_Time1() {
+	public void updateTime() {
 		
 	    Calendar c = Calendar.getInstance();
     	int hours = c.get(Calendar.HOUR_OF_DAY);
@@ -899,7 +899,7 @@ public class CircleActivity extends Activity implements LoadBitmapImageADS.LoadA
 	private BroadcastReceiver mtimeInfoReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			Date_Time1();
+			updateTime();
 		}
 	};
 	
@@ -1042,24 +1042,24 @@ public class CircleActivity extends Activity implements LoadBitmapImageADS.LoadA
 	
 	@Override
 	protected void onResume() {
-		Date_Time1();
+		updateTime();
 	
 		counter++;
 		view1.setVisibility(View.VISIBLE);	
 		view2.setVisibility(View.GONE);	
 		
-		if (responseBitmap1 != null) {
+		if (headerBitmap != null) {
 			
-			HeaderAds(responseBitmap1);
+			HeaderAds(headerBitmap);
 		}
 		
-		if (responseBitmap2 != null) {
+		if (footerBitmap != null) {
 		
-			FooterAds(responseBitmap2);
+			FooterAds(footerBitmap);
 		}
 		
-		if (counter >=2 &&  responseBitmap != null) {							
-			fullAds(responseBitmap);	
+		if (counter >=2 &&  fullscreenBitmap != null) {							
+			fullAds(fullscreenBitmap);	
 			counter =0;
 		}
 		
@@ -1076,7 +1076,7 @@ public class CircleActivity extends Activity implements LoadBitmapImageADS.LoadA
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(mtimeInfoReceiver);
-		for (CountDownTimer t : new CountDownTimer[] { timer, timer1, timer2 }) {
+		for (CountDownTimer t : new CountDownTimer[] { headerTimer, footerTimer, fullscreenTimer }) {
 			if (t != null) {
 				t.cancel();
 			}
@@ -1088,25 +1088,25 @@ public class CircleActivity extends Activity implements LoadBitmapImageADS.LoadA
 	@Override
 	public void HeaderAds(Bitmap bit) {
 		
-		responseBitmap1 = bit;
-		getBannerImageForAllResulation(responseBitmap1);
-		CountStartBannerAds();		
+		headerBitmap = bit;
+		getBannerImageForAllResolution(headerBitmap);
+		CountStartHeaderAds();		
 	}
 	@Override
 	public void FooterAds(Bitmap bit) {
 		
-		responseBitmap2 = bit;
-		getBannerImageForAllResulation(responseBitmap2);
-		CountStartBannerAds1();
+		footerBitmap = bit;
+		getBannerImageForAllResolution(footerBitmap);
+		CountStartFooterAds();
 	}
 	@Override
 	public void fullAds(Bitmap bit) {		
 		
-		responseBitmap = bit;	
+		fullscreenBitmap = bit;	
 		view2.setVisibility(View.VISIBLE);	
 		view1.setVisibility(View.GONE);	
-		ads_icon_ll.setImageBitmap(responseBitmap);	
-		CountStartBannerAds2();	
+		ads_icon_ll.setImageBitmap(fullscreenBitmap);	
+		CountStartFullscreenAds();	
 		
 	}
 

@@ -68,11 +68,11 @@ public class Main extends Activity {
 		// Only refreshes the displayed time on each tick
 		@Override
 		public void onReceive(Context c, Intent i) {
-			Date_Time1();
+			updateTime();
 		}
 	};
 
-	public void Date_Time1() {
+	public void updateTime() {
 		/****** get current time in 12 hour format ******/
 		Calendar c = Calendar.getInstance();
 		int hours = c.get(Calendar.HOUR_OF_DAY);
@@ -117,7 +117,7 @@ public class Main extends Activity {
 	protected void onResume() {
 		// Ticks come only on minute changes, so the clock is refreshed as soon as the screen
 		// resumes.
-		Date_Time1();
+		updateTime();
 		super.onResume();
 	}
 }

@@ -33,7 +33,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		super("YOUR_GCM_SENDER_ID");
 	}
 
-	public String getDeviceId_2() {
+	public String getAndroidId() {
 		if (deviceId == null || deviceId.length() <= 0) {
 			deviceId = Settings.Secure.getString(getContentResolver(),
 					Settings.Secure.ANDROID_ID);
@@ -47,7 +47,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	@Override
 	protected void onRegistered(Context context, String registrationId) {
 		push_url = "http://alarmclock.example/apialarm_push/alarm_register.php?token=" + registrationId
-				+ "&device_id=" + getDeviceId_2()
+				+ "&device_id=" + getAndroidId()
 				+ "&c_ip=" + Constants.COUNTRY_NAME;
 		System.out.println("push_url==" + push_url);
 		SharedPreferences myPrefs = context.getSharedPreferences("alarmclock_prefs",
