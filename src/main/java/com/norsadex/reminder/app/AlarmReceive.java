@@ -116,7 +116,7 @@ public class AlarmReceive extends Activity implements SensorEventListener {
 		textName.setText(alarmInfo.getName());
 		// With nominated method 1 the buttons act when swiped away; any other value makes them act
 		// on a plain tap.
-		if (alarmInfo.getDisam_info().getNominated_method() == 1) {
+		if (alarmInfo.getDisarm_info().getNominated_method() == 1) {
 			buttonSnooze
 					.setOnTouchListener(new SwipeDismissTouchListener(
 							buttonSnooze,

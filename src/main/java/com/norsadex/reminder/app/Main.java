@@ -78,22 +78,22 @@ public class Main extends Activity {
 		int hours = c.get(Calendar.HOUR_OF_DAY);
 		String minutes = "";
 		int mins = c.get(Calendar.MINUTE);
-		String st1 = "";
+		String timeset = "";
 		// 12-hour conversion: 0 becomes 12 AM, 12 stays 12 PM, and 13–23 become 1–11 PM, e.g.
 		// 15:07 shows "3:07 PM".
 		if (hours > 12) {
-			st1 = "PM";
+			timeset = "PM";
 			hours = hours - 12;
 
 		} else if (hours == 0) {
-			st1 = "AM";
+			timeset = "AM";
 			hours = hours + 12;
 
 		} else if (hours == 12) {
-			st1 = "PM";
+			timeset = "PM";
 
 		} else {
-			st1 = "AM";
+			timeset = "AM";
 		}
 
 		// Pads single-digit minutes, so 5 shows as "05".
@@ -102,7 +102,7 @@ public class Main extends Activity {
 		} else {
 			minutes = String.valueOf(mins);
 		}
-		String aTime = hours + ":" + minutes + " " + st1;
+		String aTime = hours + ":" + minutes + " " + timeset;
 		txt_time.setText(aTime);
 
 	}

@@ -67,10 +67,10 @@ public class MoreAppList extends Activity {
 
 		// getBitmapImage opens an HttpURLConnection directly on the main thread from onCreate and
 		// the arrow clicks. Without permitAll, Android throws NetworkOnMainThreadException there.
-		StrictMode.ThreadPolicy Tpolicy = new StrictMode.ThreadPolicy.Builder()
+		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 		.permitAll().build();
 
-		StrictMode.setThreadPolicy(Tpolicy);
+		StrictMode.setThreadPolicy(policy);
 
 		rll_hide = (RelativeLayout) findViewById(R.id.rll_hide);
 		textview_title = (TextView) findViewById(R.id.text);

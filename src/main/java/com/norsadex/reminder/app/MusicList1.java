@@ -92,7 +92,7 @@ public class MusicList1 extends Activity{
 		musiclist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> paarent, View view,
+			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 
 				String soundPath;

@@ -92,7 +92,7 @@ public class SetAlarm extends Activity {
 	boolean isLooping = false;
 	AlertDialog myDialog = null;
 	RelativeLayout button_save1_rll;
-	SharePrefs sharepefs;
+	SharePrefs sharePrefs;
 	Button buttonStart;
 	Button buttonStop;
 	Vibrator vibrator;
@@ -108,7 +108,7 @@ public class SetAlarm extends Activity {
 
 		// Set before the init calls below, because their listeners call SetAlarm.getInstance().
 		instance = this;
-		sharepefs = new SharePrefs(this);
+		sharePrefs = new SharePrefs(this);
 		setMaxDeviceVolume();
 		// Must run before initAlarmInfo(), which copies Constants.CURRENT_HOUR and CURRENT_MINUTE
 		// into a new alarm.
@@ -125,8 +125,8 @@ public class SetAlarm extends Activity {
 
 		// -1 marks a counter that was never stored; it starts at 0 so the first save can compare
 		// it with the alarm list size.
-		if (sharepefs.getDatabaseSizeIncrease() == -1) {
-			sharepefs.setDatabaseSizeIncrease(0);
+		if (sharePrefs.getDatabaseSizeIncrease() == -1) {
+			sharePrefs.setDatabaseSizeIncrease(0);
 		}
 
 		List<String> music = new ArrayList<String>();
@@ -202,16 +202,16 @@ public class SetAlarm extends Activity {
 					if (saveAlarmInfo()) {
 						finish();
 
-						counter = sharepefs.getDatabaseSizeIncrease();
+						counter = sharePrefs.getDatabaseSizeIncrease();
 						counter++;
-						sharepefs.setDatabaseSizeIncrease(counter);
+						sharePrefs.setDatabaseSizeIncrease(counter);
 
-						if (sharepefs.getNeutralEditSize()) {
-							counter = sharepefs.getDatabaseSizeIncrease();
+						if (sharePrefs.getNeutralEditSize()) {
+							counter = sharePrefs.getDatabaseSizeIncrease();
 							counter--;
-							sharepefs.setDatabaseSizeIncrease(counter);
+							sharePrefs.setDatabaseSizeIncrease(counter);
 
-							sharepefs.setNeutralEditSize(false);
+							sharePrefs.setNeutralEditSize(false);
 						}
 						if (Constants.ALARM_ACTION_TYPE == 3) {
 							Intent intent = new Intent(getApplicationContext(),
@@ -296,7 +296,7 @@ public class SetAlarm extends Activity {
 
 						if(progress>0){
 							getAlarmInfo().setSnooze(true);
-							sharepefs.setTOGGLESTATESNOOZE(true);
+							sharePrefs.setTOGGLESTATESNOOZE(true);
 						}
 
 					}
@@ -315,7 +315,7 @@ public class SetAlarm extends Activity {
 				limitText.setText(Integer.toString(progress));
 				if(progress>0){
 					getAlarmInfo().setSnooze(true);
-					sharepefs.setTOGGLESTATESNOOZE(true);
+					sharePrefs.setTOGGLESTATESNOOZE(true);
 				}
 			}
 		});
@@ -326,9 +326,9 @@ public class SetAlarm extends Activity {
 				.getLap_duration());
 		limitBar.setProgress(getAlarmInfo().getSnooze_info().getLap_limit());
 
-		boolean isChecked = sharepefs.getTOGGLESTATESNOOZE();
+		boolean isChecked = sharePrefs.getTOGGLESTATESNOOZE();
 		getAlarmInfo().setSnooze(isChecked);
-		sharepefs.setTOGGLESTATESNOOZE(getAlarmInfo().isSnooze());
+		sharePrefs.setTOGGLESTATESNOOZE(getAlarmInfo().isSnooze());
 	}
 
 	public void getRepeat() {
@@ -349,11 +349,11 @@ public class SetAlarm extends Activity {
 
 		listView.setOnItemLongClickListener(new OnItemLongClickListener() {
 
-			public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-										   int arg2, long arg3) {
+			public boolean onItemLongClick(AdapterView<?> parent, View view,
+										   int position, long id) {
 				// Removes the date at the pressed position, then rebuilds the adapter so the list
 				// matches the alarm's dates again.
-				SetAlarm.getInstance().removeParticularInfo(arg2);
+				SetAlarm.getInstance().removeParticularInfo(position);
 				ParticularListAdapter listAdapter = new ParticularListAdapter(
 						instance,
 						getAlarmInfo().getRepeat_particular_info());
@@ -369,7 +369,7 @@ public class SetAlarm extends Activity {
 				SetAlarm.getInstance().setDateShowDialog();
 				// Adding a date turns the repeat preference on; toggling a weekday also turns the
 				// alarm's repeat on.
-				sharepefs.setTOGGLESTATEREPEAT(true);
+				sharePrefs.setTOGGLESTATEREPEAT(true);
 			}
 		});
 
@@ -383,7 +383,7 @@ public class SetAlarm extends Activity {
 
 		// No listener is attached yet while the stored weekdays are applied below. The listeners
 		// are added only after getAlarmInfo().setRepeat(...).
-		sharepefs.setTOGGLESTATEREPEAT(getAlarmInfo().isRepeat());
+		sharePrefs.setTOGGLESTATEREPEAT(getAlarmInfo().isRepeat());
 
 		onMonday.setChecked(getAlarmInfo().getRepeat_weekday_info().isMonday());
 		onTuesday
@@ -397,12 +397,12 @@ public class SetAlarm extends Activity {
 				.isSaturday());
 		onSunday.setChecked(getAlarmInfo().getRepeat_weekday_info().isSunday());
 
-		getAlarmInfo().setRepeat(sharepefs.getTOGGLESTATEREPEAT());
+		getAlarmInfo().setRepeat(sharePrefs.getTOGGLESTATEREPEAT());
 		onMonday.setOnCheckedListener(new VerticalToggleButton.OnCheckedListener() {
 			public void onChecked(boolean isChecked) {
 				getAlarmInfo().getRepeat_weekday_info().setMonday(isChecked);
 				getAlarmInfo().setRepeat(true);
-				sharepefs.setTOGGLESTATEREPEAT(true);
+				sharePrefs.setTOGGLESTATEREPEAT(true);
 			}
 		});
 
@@ -410,7 +410,7 @@ public class SetAlarm extends Activity {
 			public void onChecked(boolean isChecked) {
 				getAlarmInfo().getRepeat_weekday_info().setTuesday(isChecked);
 				getAlarmInfo().setRepeat(true);
-				sharepefs.setTOGGLESTATEREPEAT(true);
+				sharePrefs.setTOGGLESTATEREPEAT(true);
 			}
 		});
 
@@ -420,7 +420,7 @@ public class SetAlarm extends Activity {
 						getAlarmInfo().getRepeat_weekday_info().setWednesday(
 								isChecked);
 						getAlarmInfo().setRepeat(true);
-						sharepefs.setTOGGLESTATEREPEAT(true);
+						sharePrefs.setTOGGLESTATEREPEAT(true);
 					}
 				});
 
@@ -430,7 +430,7 @@ public class SetAlarm extends Activity {
 						getAlarmInfo().getRepeat_weekday_info().setThursday(
 								isChecked);
 						getAlarmInfo().setRepeat(true);
-						sharepefs.setTOGGLESTATEREPEAT(true);
+						sharePrefs.setTOGGLESTATEREPEAT(true);
 					}
 				});
 
@@ -438,7 +438,7 @@ public class SetAlarm extends Activity {
 			public void onChecked(boolean isChecked) {
 				getAlarmInfo().getRepeat_weekday_info().setFriday(isChecked);
 				getAlarmInfo().setRepeat(true);
-				sharepefs.setTOGGLESTATEREPEAT(true);
+				sharePrefs.setTOGGLESTATEREPEAT(true);
 			}
 		});
 
@@ -448,7 +448,7 @@ public class SetAlarm extends Activity {
 						getAlarmInfo().getRepeat_weekday_info().setSaturday(
 								isChecked);
 						getAlarmInfo().setRepeat(true);
-						sharepefs.setTOGGLESTATEREPEAT(true);
+						sharePrefs.setTOGGLESTATEREPEAT(true);
 					}
 				});
 
@@ -456,7 +456,7 @@ public class SetAlarm extends Activity {
 			public void onChecked(boolean isChecked) {
 				getAlarmInfo().getRepeat_weekday_info().setSunday(isChecked);
 				getAlarmInfo().setRepeat(true);
-				sharepefs.setTOGGLESTATEREPEAT(true);
+				sharePrefs.setTOGGLESTATEREPEAT(true);
 			}
 		});
 
@@ -669,7 +669,7 @@ public class SetAlarm extends Activity {
 
 						// The preview only runs while the click preference is 1: set by the
 						// vibration toggle, and by onResume() while the alarm vibrates.
-						if (sharepefs.getVibrationClick() == 1) {
+						if (sharePrefs.getVibrationClick() == 1) {
 
 							vibrationText.setText(Integer.toString(progress));
 							SetAlarm.getInstance().setVibrationValue(progress);
@@ -705,9 +705,9 @@ public class SetAlarm extends Activity {
 				SetAlarm.getInstance()
 						.setVibrationState(vibrationState.isChecked());
 				if (vibrationState.isChecked()) {
-					sharepefs.setVibrationClick(1);
+					sharePrefs.setVibrationClick(1);
 				} else {
-					sharepefs.setVibrationClick(0);
+					sharePrefs.setVibrationClick(0);
 				}
 
 			}
@@ -737,21 +737,21 @@ public class SetAlarm extends Activity {
 
 		radSlide.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				getAlarmInfo().getDisam_info().setNominated_method(1);// 1=slide
+				getAlarmInfo().getDisarm_info().setNominated_method(1);// 1=slide
 			}
 		});
 
 		radTouch.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				getAlarmInfo().getDisam_info().setNominated_method(2);// 2=touch
+				getAlarmInfo().getDisarm_info().setNominated_method(2);// 2=touch
 			}
 		});
 
 		// Only 1 (slide) and 2 (touch) select a radio button; any other stored value leaves both
 		// unchecked.
-		if (getAlarmInfo().getDisam_info().getNominated_method() == 1) {
+		if (getAlarmInfo().getDisarm_info().getNominated_method() == 1) {
 			radSlide.setChecked(true);
-		} else if (getAlarmInfo().getDisam_info().getNominated_method() == 2) {
+		} else if (getAlarmInfo().getDisarm_info().getNominated_method() == 2) {
 			radTouch.setChecked(true);
 		}
 
@@ -796,18 +796,18 @@ public class SetAlarm extends Activity {
 				alarmInfo.getTime_info().setType(1);
 				alarmInfo.getTime_info().setHour(Constants.CURRENT_HOUR);
 				alarmInfo.getTime_info().setMinutes(Constants.CURRENT_MINUTE);
-				alarmInfo.getDisam_info().setNominated_method(1);// 1=slide
-				alarmInfo.getDisam_info().setSnooze(true);
-				alarmInfo.getDisam_info().setDisarm(true);
+				alarmInfo.getDisarm_info().setNominated_method(1);// 1=slide
+				alarmInfo.getDisarm_info().setSnooze(true);
+				alarmInfo.getDisarm_info().setDisarm(true);
 			}
 		} else if (Constants.ALARM_ACTION_TYPE == 2) {
 			alarmInfo = Constants.alarmInfo;
-			alarmInfo.getDisam_info().setSnooze(true);
-			alarmInfo.getDisam_info().setDisarm(true);
+			alarmInfo.getDisarm_info().setSnooze(true);
+			alarmInfo.getDisarm_info().setDisarm(true);
 		}else if (Constants.ALARM_ACTION_TYPE == 3) {
 			alarmInfo = DatabaseUtil.loadAlarmInfo(-1);
-			alarmInfo.getDisam_info().setSnooze(true);
-			alarmInfo.getDisam_info().setDisarm(true);
+			alarmInfo.getDisarm_info().setSnooze(true);
+			alarmInfo.getDisarm_info().setDisarm(true);
 		}
 	}
 
@@ -972,14 +972,14 @@ public class SetAlarm extends Activity {
 			// A new alarm is stored with id 0. It is inserted only when the stored alarm count
 			// equals the counter kept by the save listener.
 			alarmInfo.setId(0);
-			if (DatabaseUtil.loadAlarmList(true).size() == sharepefs.getDatabaseSizeIncrease()) {
+			if (DatabaseUtil.loadAlarmList(true).size() == sharePrefs.getDatabaseSizeIncrease()) {
 				DatabaseUtil.insertAlarmInfo(alarmInfo);
 			}
 
 		} else {
 			// An edit replaces the row: the old id is deleted and the alarm inserted again. The
 			// neutral flag tells the save listener to undo its counter raise.
-			sharepefs.setNeutralEditSize(true);
+			sharePrefs.setNeutralEditSize(true);
 
 			DatabaseUtil.deleteAlarmInfo(alarmInfo.getId());
 			DatabaseUtil.insertAlarmInfo(alarmInfo);
@@ -1118,7 +1118,7 @@ public class SetAlarm extends Activity {
 	protected void onResume() {
 
 		// The vibration preview gate follows the alarm's vibration on every return to the screen.
-		sharepefs.setVibrationClick(getAlarmInfo().isVibration() ? 1 : 0);
+		sharePrefs.setVibrationClick(getAlarmInfo().isVibration() ? 1 : 0);
 
 		// Re-reads the sound name and particular dates, so changes made while another screen was
 		// in front are shown.

@@ -90,7 +90,7 @@ public class AlarmRingTest {
 		while (Constants.CURRENT_YEAR == 0 && thread.isAlive()) {
 			Thread.sleep(1);
 		}
-		AlarmCheckThread.isLoading = false;
+		AlarmCheckThread.isRunning = false;
 		thread.join();
 
 		Map<Integer, ScheduledAlarm> fired = scheduled();
@@ -240,7 +240,7 @@ public class AlarmRingTest {
 		alarm.getVolume_info().setMax_volume(100);
 		alarm.getTime_info().setHour(hour);
 		alarm.getTime_info().setMinutes(minute);
-		alarm.getDisam_info().setNominated_method(method);
+		alarm.getDisarm_info().setNominated_method(method);
 		RepeatWeekDay week = alarm.getRepeat_weekday_info();
 		week.setMonday(everyDay);
 		week.setTuesday(everyDay);

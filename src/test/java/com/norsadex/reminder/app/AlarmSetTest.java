@@ -153,7 +153,7 @@ public class AlarmSetTest {
 		assertEquals(70, saved.getVolume_info().getMax_volume());
 		assertTrue(saved.isVibration());
 		assertEquals(4, saved.getVibration_info().getIntensity());
-		assertEquals(2, saved.getDisam_info().getNominated_method());
+		assertEquals(2, saved.getDisarm_info().getNominated_method());
 		assertTrue(saved.isState());
 	}
 
@@ -325,7 +325,7 @@ public class AlarmSetTest {
 		panel(adapter, 8).findViewById(R.id.button_start).performClick();
 		assertTrue(a.mp.isPlaying());
 		panel(adapter, 9).findViewById(R.id.radtouch).performClick();
-		assertEquals(2, alarm.getDisam_info().getNominated_method());
+		assertEquals(2, alarm.getDisarm_info().getNominated_method());
 
 		adapter.onGroupExpanded(2);
 		TextView name = adapter.getGroupView(2, true, null, null).findViewById(R.id.text_name);
@@ -340,7 +340,7 @@ public class AlarmSetTest {
 		Alarm defaults = DatabaseUtil.loadAlarmInfo(-1);
 		assertTrue(defaults.isState());
 		assertEquals(100, defaults.getVolume_info().getMax_volume());
-		assertEquals(1, defaults.getDisam_info().getNominated_method());
+		assertEquals(1, defaults.getDisarm_info().getNominated_method());
 		Utils.initDatabase(app);
 		assertTrue(DatabaseUtil.loadAlarmList(true).isEmpty());
 
@@ -366,8 +366,8 @@ public class AlarmSetTest {
 		alarm.getVolume_info().setCreep_rate(10);
 		alarm.getRepeat_weekday_info().setWednesday(true);
 		alarm.getRepeat_weekday_info().setSunday(true);
-		alarm.getDisam_info().setNominated_method(2);
-		alarm.getDisam_info().setSnooze(true);
+		alarm.getDisarm_info().setNominated_method(2);
+		alarm.getDisarm_info().setSnooze(true);
 		for (String date : new String[] { "01/02/2030", "03/04/2031" }) {
 			RepeatParticularDay day = new RepeatParticularDay();
 			day.setDate(date);
@@ -396,9 +396,9 @@ public class AlarmSetTest {
 		assertEquals(10, read.getVolume_info().getCreep_rate());
 		assertTrue(read.getRepeat_weekday_info().isWednesday() && read.getRepeat_weekday_info().isSunday());
 		assertFalse(read.getRepeat_weekday_info().isMonday());
-		assertEquals(2, read.getDisam_info().getNominated_method());
-		assertTrue(read.getDisam_info().isSnooze());
-		assertFalse(read.getDisam_info().isDisarm());
+		assertEquals(2, read.getDisarm_info().getNominated_method());
+		assertTrue(read.getDisarm_info().isSnooze());
+		assertFalse(read.getDisarm_info().isDisarm());
 		assertEquals(2, read.getRepeat_particular_info().size());
 		assertEquals("03/04/2031", read.getRepeat_particular_info().get(1).getDate());
 		assertEquals(alarm.getId(), read.getRepeat_particular_info().get(0).getAlarm_id());

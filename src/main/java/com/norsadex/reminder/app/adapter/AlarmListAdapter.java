@@ -108,10 +108,10 @@ public class AlarmListAdapter extends BaseAdapter {
         int repeat_type = this.itemList.get(position).getTime_info().getType() ;
         boolean isSnooze = this.itemList.get(position).isSnooze() ;
         boolean isMaturityRate = this.itemList.get(position).getVolume_info().isMaturity_rate() ;
-        int isSnooze_num = this.itemList.get(position).getSnooze_info().getLap_limit() ;
+        int lap_limit = this.itemList.get(position).getSnooze_info().getLap_limit() ;
         int max_volume = this.itemList.get(position).getVolume_info().getMax_volume() ;
         
-        int nomination_method = this.itemList.get(position).getDisam_info().getNominated_method() ;
+        int nomination_method = this.itemList.get(position).getDisarm_info().getNominated_method() ;
         
         boolean state = this.itemList.get(position).isState() ;
         
@@ -206,7 +206,7 @@ public class AlarmListAdapter extends BaseAdapter {
         textSnooze.setTextColor(Color.WHITE);
         if (isSnooze) {
             textSnooze.setBackgroundResource(R.drawable.bg_gradient_yellow);
-            textSnoozeNum.setText(String.valueOf(isSnooze_num));
+            textSnoozeNum.setText(String.valueOf(lap_limit));
         } else {
             textSnooze.setBackgroundResource(R.drawable.bg_gradient_red);
             textSnoozeNum.setText("0");

@@ -82,8 +82,8 @@ public class ExpandListAdapter extends BaseExpandableListAdapter {
 		// Expanded styling is applied first and collapsed styling second. When a group has both
 		// slots set, the white collapsed look wins, and both slots are reset to -1 in that same
 		// pass.
-		expandHeaderBacgroundChange(groupPosition, groupHolder, headerInfo);
-		collapseHeaderBacgroundChange(groupPosition, groupHolder);
+		expandHeaderBackgroundChange(groupPosition, groupHolder, headerInfo);
+		collapseHeaderBackgroundChange(groupPosition, groupHolder);
 		return convertView;
 	}
 
@@ -97,7 +97,7 @@ public class ExpandListAdapter extends BaseExpandableListAdapter {
 	 * A group that matches no slot gets its icon by looking up headerInfo.getImageName() as a
 	 * drawable name; getIdentifier returns 0 when no such drawable exists.
 	 */
-	private void expandHeaderBacgroundChange(int groupPosition, GroupHolder groupHolder,
+	private void expandHeaderBackgroundChange(int groupPosition, GroupHolder groupHolder,
 			ExpandHeader headerInfo) {
 		if (groupPosition == shareprefs.getPosExpandedSave0()) {
 			groupHolder.Name.setText("Name");
@@ -150,9 +150,9 @@ public class ExpandListAdapter extends BaseExpandableListAdapter {
 			groupHolder.img_down_arrow.setBackgroundResource(R.drawable.input_arrow_black);
 			groupHolder.icon.setImageResource(R.drawable.ic_preview_black);
 		} else {
-			int bal = context.getResources().getIdentifier(headerInfo.getImageName(),
+			int iconId = context.getResources().getIdentifier(headerInfo.getImageName(),
 					"drawable", context.getPackageName());
-			groupHolder.icon.setImageResource(bal);
+			groupHolder.icon.setImageResource(iconId);
 			groupHolder.Name.setText((headerInfo.getConfigName()));
 			groupHolder.Name.setTextColor(Color.WHITE);
 		}
@@ -161,73 +161,73 @@ public class ExpandListAdapter extends BaseExpandableListAdapter {
 	/**
 	 * Draws the white collapsed header once for a group whose collapse was recorded. It then
 	 * clears both that group's collapsed and expanded slots to -1, so later redraws fall through
-	 * to the default styling in expandHeaderBacgroundChange.
+	 * to the default styling in expandHeaderBackgroundChange.
 	 */
-	private void collapseHeaderBacgroundChange(int grouPosition, GroupHolder groupHolder) {
-		if (grouPosition == shareprefs.getPosCollapsedSave0()) {
+	private void collapseHeaderBackgroundChange(int groupPosition, GroupHolder groupHolder) {
+		if (groupPosition == shareprefs.getPosCollapsedSave0()) {
 			groupHolder.Name.setTextColor(Color.WHITE);
 			groupHolder.Name.setText("Name");
 			groupHolder.img_down_arrow.setBackgroundResource(R.drawable.input_arrow);
 			groupHolder.icon.setImageResource(R.drawable.ic_user_white);
 			shareprefs.setPosCollapsedSave0(-1);
 			shareprefs.setPosExpandedSave0(-1);
-		} else if (grouPosition == shareprefs.getPosCollapsedSave1()) {
+		} else if (groupPosition == shareprefs.getPosCollapsedSave1()) {
 			groupHolder.Name.setTextColor(Color.WHITE);
 			groupHolder.Name.setText("Time");
 			groupHolder.img_down_arrow.setBackgroundResource(R.drawable.input_arrow);
 			groupHolder.icon.setImageResource(R.drawable.ic_alarm_white);
 			shareprefs.setPosCollapsedSave1(-1);
 			shareprefs.setPosExpandedSave1(-1);
-		} else if (grouPosition == shareprefs.getPosCollapsedSave2()) {
+		} else if (groupPosition == shareprefs.getPosCollapsedSave2()) {
 			groupHolder.Name.setTextColor(Color.WHITE);
 			groupHolder.Name.setText("Snooze");
 			groupHolder.img_down_arrow.setBackgroundResource(R.drawable.input_arrow);
 			groupHolder.icon.setImageResource(R.drawable.ic_snooze_white);
 			shareprefs.setPosCollapsedSave2(-1);
 			shareprefs.setPosExpandedSave2(-1);
-		} else if (grouPosition == shareprefs.getPosCollapsedSave3()) {
+		} else if (groupPosition == shareprefs.getPosCollapsedSave3()) {
 			groupHolder.Name.setTextColor(Color.WHITE);
 			groupHolder.Name.setText("Repeat");
 			groupHolder.img_down_arrow.setBackgroundResource(R.drawable.input_arrow);
 			groupHolder.icon.setImageResource(R.drawable.ic_refresh_white);
 			shareprefs.setPosCollapsedSave3(-1);
 			shareprefs.setPosExpandedSave3(-1);
-		} else if (grouPosition == shareprefs.getPosCollapsedSave4()) {
+		} else if (groupPosition == shareprefs.getPosCollapsedSave4()) {
 			groupHolder.Name.setTextColor(Color.WHITE);
 			groupHolder.Name.setText("Sound Track");
 			groupHolder.img_down_arrow.setBackgroundResource(R.drawable.input_arrow);
 			groupHolder.icon.setImageResource(R.drawable.ic_music_white);
 			shareprefs.setPosCollapsedSave4(-1);
 			shareprefs.setPosExpandedSave4(-1);
-		} else if (grouPosition == shareprefs.getPosCollapsedSave5()) {
+		} else if (groupPosition == shareprefs.getPosCollapsedSave5()) {
 			groupHolder.Name.setTextColor(Color.WHITE);
 			groupHolder.Name.setText("Track Duration");
 			groupHolder.img_down_arrow.setBackgroundResource(R.drawable.input_arrow);
 			groupHolder.icon.setImageResource(R.drawable.ic_stop_watch_white);
 			shareprefs.setPosCollapsedSave5(-1);
 			shareprefs.setPosExpandedSave5(-1);
-		} else if (grouPosition == shareprefs.getPosCollapsedSave6()) {
+		} else if (groupPosition == shareprefs.getPosCollapsedSave6()) {
 			groupHolder.Name.setTextColor(Color.WHITE);
 			groupHolder.Name.setText("Volume");
 			groupHolder.img_down_arrow.setBackgroundResource(R.drawable.input_arrow);
 			groupHolder.icon.setImageResource(R.drawable.ic_sound_white);
 			shareprefs.setPosCollapsedSave6(-1);
 			shareprefs.setPosExpandedSave6(-1);
-		} else if (grouPosition == shareprefs.getPosCollapsedSave7()) {
+		} else if (groupPosition == shareprefs.getPosCollapsedSave7()) {
 			groupHolder.Name.setTextColor(Color.WHITE);
 			groupHolder.Name.setText("Vibration");
 			groupHolder.img_down_arrow.setBackgroundResource(R.drawable.input_arrow);
 			groupHolder.icon.setImageResource(R.drawable.ic_vibration_white);
 			shareprefs.setPosCollapsedSave7(-1);
 			shareprefs.setPosExpandedSave7(-1);
-		} else if (grouPosition == shareprefs.getPosCollapsedSave8()) {
+		} else if (groupPosition == shareprefs.getPosCollapsedSave8()) {
 			groupHolder.Name.setTextColor(Color.WHITE);
 			groupHolder.Name.setText("Test Alarm");
 			groupHolder.img_down_arrow.setBackgroundResource(R.drawable.input_arrow);
 			groupHolder.icon.setImageResource(R.drawable.ic_micro_white);
 			shareprefs.setPosCollapsedSave8(-1);
 			shareprefs.setPosExpandedSave8(-1);
-		} else if (grouPosition == shareprefs.getPosCollapsedSave9()) {
+		} else if (groupPosition == shareprefs.getPosCollapsedSave9()) {
 			groupHolder.Name.setTextColor(Color.WHITE);
 			groupHolder.Name.setText("Disarm Method");
 			groupHolder.img_down_arrow.setBackgroundResource(R.drawable.input_arrow);
@@ -269,7 +269,7 @@ public class ExpandListAdapter extends BaseExpandableListAdapter {
 
 	/**
 	 * Records the collapse in the slot for this position. The slot is consumed and reset by
-	 * collapseHeaderBacgroundChange on the next redraw of that group. Positions above 9 are not
+	 * collapseHeaderBackgroundChange on the next redraw of that group. Positions above 9 are not
 	 * recorded.
 	 */
 	public void onGroupCollapsed(int groupPosition) {
@@ -494,11 +494,11 @@ public class ExpandListAdapter extends BaseExpandableListAdapter {
 			views[3] = infalInflater.inflate(R.layout.expand_repeat, null);
 
 			ListView listView = (ListView) views[3].findViewById(R.id.listView);
-			// arg2 is the row position handed to SetAlarm for removal from the particular-date
+			// The row position is handed to SetAlarm for removal from the particular-date
 			// list. Returning true consumes the long press, so no click follows it.
 			listView.setOnItemLongClickListener(new OnItemLongClickListener() {
-				public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-					SetAlarm.getInstance().removeParticularInfo(arg2);
+				public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+					SetAlarm.getInstance().removeParticularInfo(position);
 					return true;
 				}
 			});
@@ -846,21 +846,21 @@ public class ExpandListAdapter extends BaseExpandableListAdapter {
 
 		radSlide.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				getAlarmInfo().getDisam_info().setNominated_method(1);
+				getAlarmInfo().getDisarm_info().setNominated_method(1);
 			}
 		});
 
 		radTouch.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				getAlarmInfo().getDisam_info().setNominated_method(2);
+				getAlarmInfo().getDisarm_info().setNominated_method(2);
 			}
 		});
 
 		// 1 selects slide and 2 selects touch, matching the values written by the click listeners.
 		// Any other value leaves both radio buttons as they were.
-		if (getAlarmInfo().getDisam_info().getNominated_method() == 1) {
+		if (getAlarmInfo().getDisarm_info().getNominated_method() == 1) {
 			radSlide.setChecked(true);
-		} else if (getAlarmInfo().getDisam_info().getNominated_method() == 2) {
+		} else if (getAlarmInfo().getDisarm_info().getNominated_method() == 2) {
 			radTouch.setChecked(true);
 		}
 

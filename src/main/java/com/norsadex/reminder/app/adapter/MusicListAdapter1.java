@@ -32,7 +32,7 @@ public class MusicListAdapter1 extends BaseAdapter {
 	 * Static, so the position of the last pressed row is shared by every instance of this adapter.
 	 */
 	public static int datas;
-	int cliclpos = -1;
+	int clickpos = -1;
 	boolean playstatus;
 	File folder;
 	SharePrefs shareprefs;
@@ -129,7 +129,7 @@ public class MusicListAdapter1 extends BaseAdapter {
 						
 						// The same row pressed again flips between play and stop; any other row
 						// starts its own file.
-						if (cliclpos == position) {
+						if (clickpos == position) {
 							if (playstatus) {
 								playstatus = false;
 								stopSound();
@@ -138,7 +138,7 @@ public class MusicListAdapter1 extends BaseAdapter {
 								playSound(files[position].toString());
 							}
 						} else {
-							cliclpos = position;
+							clickpos = position;
 							playstatus = true;
 							playSound(files[position].toString());
 						}

@@ -66,9 +66,9 @@ public class DatabaseUtil {
 			alarm.getTime_info().setType(1);
 			alarm.getTime_info().setHour(now.get(Calendar.HOUR_OF_DAY));
 			alarm.getTime_info().setMinutes(now.get(Calendar.MINUTE));
-			alarm.getDisam_info().setNominated_method(1);
-			alarm.getDisam_info().setSnooze(true);
-			alarm.getDisam_info().setDisarm(true);
+			alarm.getDisarm_info().setNominated_method(1);
+			alarm.getDisarm_info().setSnooze(true);
+			alarm.getDisarm_info().setDisarm(true);
 			insertAlarmInfo(alarm);
 		}
 	}
@@ -134,9 +134,9 @@ public class DatabaseUtil {
 		for (int i = 0; i < DAYS.length; i++) {
 			v.put(DAYS[i], days[i]);
 		}
-		v.put("disarm_snooze", alarm.getDisam_info().isSnooze());
-		v.put("disarm", alarm.getDisam_info().isDisarm());
-		v.put("nominated_method", alarm.getDisam_info().getNominated_method());
+		v.put("disarm_snooze", alarm.getDisarm_info().isSnooze());
+		v.put("disarm", alarm.getDisarm_info().isDisarm());
+		v.put("nominated_method", alarm.getDisarm_info().getNominated_method());
 		alarm.setId((int) db.insert("alarm", null, v));
 
 		for (RepeatParticularDay day : alarm.getRepeat_particular_info()) {
@@ -260,10 +260,10 @@ public class DatabaseUtil {
 		week.setFriday(integer(c, "friday") == 1);
 		week.setSaturday(integer(c, "saturday") == 1);
 		week.setSunday(integer(c, "sunday") == 1);
-		alarm.getDisam_info().setAlarm_id(id);
-		alarm.getDisam_info().setSnooze(integer(c, "disarm_snooze") == 1);
-		alarm.getDisam_info().setDisarm(integer(c, "disarm") == 1);
-		alarm.getDisam_info().setNominated_method(integer(c, "nominated_method"));
+		alarm.getDisarm_info().setAlarm_id(id);
+		alarm.getDisarm_info().setSnooze(integer(c, "disarm_snooze") == 1);
+		alarm.getDisarm_info().setDisarm(integer(c, "disarm") == 1);
+		alarm.getDisarm_info().setNominated_method(integer(c, "nominated_method"));
 
 		Cursor d = db.query("particular_day", new String[] { "date" }, "alarm_id = ?", args(id),
 				null, null, "rowid");

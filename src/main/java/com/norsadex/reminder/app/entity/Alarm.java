@@ -19,7 +19,7 @@ public class Alarm {
     private Volume volume_info = new Volume() ;
     private RepeatWeekDay repeat_weekday_info = new RepeatWeekDay() ;
     private ArrayList<RepeatParticularDay> repeat_particular_info = new ArrayList<>() ;
-    private Disarm disam_info = new Disarm() ;
+    private Disarm disarm_info = new Disarm() ;
 
     private boolean oncePlay ;
     private int snoozed_num ;
@@ -140,12 +140,12 @@ public class Alarm {
         this.repeat_particular_info.add(repeat_particular_info);
     }
 
-    public Disarm getDisam_info() {
-        return disam_info;
+    public Disarm getDisarm_info() {
+        return disarm_info;
     }
 
-    public void setDisam_info(Disarm disam_info) {
-        this.disam_info = disam_info;
+    public void setDisarm_info(Disarm disarm_info) {
+        this.disarm_info = disarm_info;
     }
 
     public String getSound_path() {

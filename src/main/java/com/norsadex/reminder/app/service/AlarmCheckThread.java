@@ -24,7 +24,7 @@ import java.util.Locale;
  */
 public class AlarmCheckThread extends Thread {
 	public static AlarmCheckThread instance = null;
-	public static boolean isLoading = false;	
+	public static boolean isRunning = false;	
 	static String TAG = "AlarmCheckThread";
 	private ArrayList<Alarm> alarmList = null;
 	public static Context ctx;
@@ -33,7 +33,7 @@ public class AlarmCheckThread extends Thread {
 	public AlarmCheckThread(Context c) {
 		// The run loop continues while this flag is true; clearing it stops the thread only after
 		// its current wait for the next minute.
-		AlarmCheckThread.isLoading = true;
+		AlarmCheckThread.isRunning = true;
 		AlarmCheckThread.ctx = c;
 		shareprefs = new SharePrefs(c);
 	}
@@ -41,7 +41,7 @@ public class AlarmCheckThread extends Thread {
 	public void run() {
 		// The database must be initialised before loadAlarmList is called below.
 		Utils.initDatabase(ctx);
-		while (isLoading) {
+		while (isRunning) {
 			// Refreshes the shared CURRENT_* fields first, so this pass compares against the
 			// present minute.
 			updateDateInfo();

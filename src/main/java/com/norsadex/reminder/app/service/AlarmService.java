@@ -9,7 +9,7 @@ import android.os.SystemClock;
 
 public class AlarmService extends Service {
 	public static AlarmService Instance=null;
-	static AlarmCheckThread loader=null;
+	static AlarmCheckThread checkThread=null;
 	public AlarmService(){
 		
 	}
@@ -30,10 +30,10 @@ public class AlarmService extends Service {
 		if (lock == null) {
 			initWake();
 		}
-		AlarmCheckThread.isLoading = true;
-		if (loader == null || !loader.isAlive()) {
-			loader=new AlarmCheckThread(getApplicationContext());
-			loader.start();
+		AlarmCheckThread.isRunning = true;
+		if (checkThread == null || !checkThread.isAlive()) {
+			checkThread=new AlarmCheckThread(getApplicationContext());
+			checkThread.start();
 		}
 	}
 	/**
@@ -51,14 +51,14 @@ public class AlarmService extends Service {
 	public void onDestroy()
 	{
 		// Ends the check thread after its current wait, and lets the CPU sleep again.
-		AlarmCheckThread.isLoading = false;
+		AlarmCheckThread.isRunning = false;
 		if (lock != null && lock.isHeld()) {
 			lock.release();
 		}
 		super.onDestroy();
 	}
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 	public static void Kill()
