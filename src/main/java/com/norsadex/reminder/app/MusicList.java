@@ -62,7 +62,7 @@ public class MusicList extends Activity{
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 
-				stopSound();
+				MusicListAdapter.stopSound();
 				
 				// The adapter wraps this same cursor, so the list position is the cursor row.
 				c.moveToPosition(position);
@@ -75,14 +75,6 @@ public class MusicList extends Activity{
 		});
 	}
 
-	/** Ends the adapter's preview, the only player this screen plays. */
-	private void stopSound() {
-		if (MusicListAdapter.mp != null) {
-			MusicListAdapter.mp.release();
-			MusicListAdapter.mp = null;
-		}
-	}
-
 	@Override
 	protected void onDestroy() {
 		c.close();
@@ -91,7 +83,8 @@ public class MusicList extends Activity{
 
 	@Override
 	public void onPause() {
-		stopSound();
+		// Ends the adapter's preview, the only player this screen plays.
+		MusicListAdapter.stopSound();
 		super.onPause();
 	}
 

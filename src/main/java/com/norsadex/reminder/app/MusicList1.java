@@ -96,7 +96,7 @@ public class MusicList1 extends Activity{
 					int position, long id) {
 
 				String soundPath;
-				stopSound();
+				MusicListAdapter1.stopSound();
 				f=new File("sdcard/AlarmClock");
 
 				// The tapped row shows the file's name, as listed when the screen opened.
@@ -109,14 +109,6 @@ public class MusicList1 extends Activity{
 
 		});
 
-	}
-
-	/** Ends the adapter's preview, the only player this screen plays. */
-	private void stopSound() {
-		if (MusicListAdapter1.mp != null) {
-			MusicListAdapter1.mp.release();
-			MusicListAdapter1.mp = null;
-		}
 	}
 
 	private void earnMoreSongs() {
@@ -139,7 +131,8 @@ public class MusicList1 extends Activity{
 
 	@Override
 	public void onPause() {
-		stopSound();
+		// Ends the adapter's preview, the only player this screen plays.
+		MusicListAdapter1.stopSound();
 		super.onPause();
 	}
 

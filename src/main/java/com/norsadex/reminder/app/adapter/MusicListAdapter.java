@@ -182,7 +182,7 @@ public class MusicListAdapter extends CursorAdapter {
 	/**
 	 * Releases and clears the player, whether it plays or has finished.
 	 */
-	private void stopSound() {
+	public static void stopSound() {
 		if (mp != null) {
 			mp.release();
 			mp = null;

@@ -163,7 +163,7 @@ public class MusicListAdapter1 extends BaseAdapter {
 	 */
 	private void playSound(String soundPath) {
 		try {
-			this.stopSound();
+			stopSound();
 			mp = new MediaPlayer();
 
 			mp.setDataSource(soundPath);
@@ -181,7 +181,7 @@ public class MusicListAdapter1 extends BaseAdapter {
 	/**
 	 * Releases the player whether it plays, has finished or never started.
 	 */
-	private void stopSound() {
+	public static void stopSound() {
 		if (mp != null) {
 			mp.release();
 			mp = null;
