@@ -138,9 +138,9 @@ public class SetAlarm extends Activity {
 			// Default sound when none has been chosen yet
 			if ((text_musicName.getText().toString().length() == 4)
 					&& Constants.ALARM_ACTION_TYPE != 2 && alarmFiles != null) {
-				// Every pass stores the same values: the fixed name and that file's path, whatever
+				// Only when the folder holds files: the fixed name and that file's path, whatever
 				// order the folder lists its files in.
-				for (int i = 0; i < alarmFiles.length; i++) {
+				if (alarmFiles.length > 0) {
 					soundPath=new File(alarmFolder, "Early Sunrise Song.mp3").toString();
 					instance.setSoundName("Early Sunrise Song.mp3",soundPath);
 					text_musicName.setText(getAlarmInfo().getSound_track());
@@ -839,28 +839,7 @@ public class SetAlarm extends Activity {
 			alarmInfo.getTime_info().setMinutes(minute);
 
 			textTime = (Button) findViewById(R.id.button_time);
-
-			if (getAlarmInfo().getTime_info().getHour() > 12) {
-				textTime.setText(Utils
-						.getStringHour(getAlarmInfo().getTime_info().getHour() - 12)
-						+ ":"
-						+ Utils.getStringMinutes(getAlarmInfo().getTime_info().getMinutes())
-						+ " PM");
-			}
-			if (getAlarmInfo().getTime_info().getHour() == 12) {
-				textTime.setText("12"
-						+ ":"
-						+ Utils.getStringMinutes(getAlarmInfo().getTime_info().getMinutes())
-						+ " PM");
-			}
-			if (getAlarmInfo().getTime_info().getHour() < 12) {
-
-				textTime.setText(Utils.getStringHour(getAlarmInfo().getTime_info().getHour() == 0 ? 12
-						: getAlarmInfo().getTime_info().getHour())
-						+ ":"
-						+ Utils.getStringMinutes(getAlarmInfo().getTime_info().getMinutes())
-						+ " AM");
-			}
+			currentTimeSetText();
 		}
 	};
 
@@ -1144,8 +1123,8 @@ public class SetAlarm extends Activity {
 	}
 
 	/**
-	 * Same 12-hour label rules as mTimeSetListener, applied to the stored time when an existing
-	 * alarm (type 2) opens.
+	 * Writes the alarm's time as a 12-hour label, when an existing alarm (type 2) opens and after
+	 * each pick in mTimeSetListener.
 	 */
 	private void currentTimeSetText() {
 		if (getAlarmInfo().getTime_info().getHour() > 12) {
